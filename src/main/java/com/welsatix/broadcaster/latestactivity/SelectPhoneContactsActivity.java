@@ -1,0 +1,132 @@
+package com.welsatix.broadcaster.latestactivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welsatix.broadcaster.R;
+import com.welsatix.broadcaster.activity.HomeActivity;
+import com.welsatix.broadcaster.fragments.PhoneContactsFragment;
+import com.welsatix.broadcaster.fragments.PhoneContactsGroup;
+import com.welsatix.broadcaster.utils.CustomisedViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen with two tabs, Contacts and Groups, for picking phone contacts.
+ */
+public class SelectPhoneContactsActivity extends AppCompatActivity {
+
+    /**
+     * Static, so it is reassigned on every onCreate and points at the bar of the most recently
+     * created instance.
+     */
+    public static ProgressBar progress;
+    private Context context = this;
+    public CustomisedViewPager viewPager;
+    public TabLayout tabLayout;
+    private ImageView ivEdit, ivBack;
+    private String encodedImage;
+    private Uri uri;
+    TextView tvHeader;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_phone_contacts);
+
+        progress = (ProgressBar) findViewById(R.id.progress);
+        viewPager = (CustomisedViewPager) findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        ivEdit = (ImageView) findViewById(R.id.ivEdit);
+        ivBack = (ImageView) findViewById(R.id.ivBack);
+        progress.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorOrange), PorterDuff.Mode.SRC_IN);
+
+        // The adapter must be set before setupWithViewPager, because the tabs are built from the
+        // adapter's page titles.
+        setupViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
+
+        ivBack.setColorFilter(ContextCompat.getColor(context, R.color.colorWhite), PorterDuff.Mode.SRC_IN);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The back icon opens HomeActivity before finishing, unlike the system back key.
+                startActivity(new Intent(context, HomeActivity.class));
+                finish();
+            }
+        });
+
+        tvHeader = (TextView) findViewById(R.id.tvHeader);
+        tvHeader.setText("Phonebook");
+    }
+
+    /**
+     * The order of addFragment calls fixes the tab order: Contacts at 0, Groups at 1.
+     */
+    public void setupViewPager(ViewPager viewPager) {
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new PhoneContactsFragment(), "Contacts");
+        adapter.addFragment(new PhoneContactsGroup(), "Groups");
+        viewPager.setAdapter(adapter);
+    }
+
+    /**
+     * The two lists are kept parallel; addFragment appends to both, so index i gives matching
+     * fragment and title.
+     */
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+
+        private boolean enabled;
+
+        public ViewPagerAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            // A position at or past getCount() throws IndexOutOfBoundsException.
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+
+    /**
+     * Only finishes, returning to whatever is below in the task rather than starting HomeActivity.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}

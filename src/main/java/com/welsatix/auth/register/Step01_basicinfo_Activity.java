@@ -269,7 +269,7 @@ public class Step01_basicinfo_Activity extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
                 date = sdf.format(calendar.getTime());
 
-                selected = Long.parseLong(String.valueOf(CommonUtils.getTimeStampDate(date, "yyyy/MM/dd")));
+                selected = Long.parseLong(String.valueOf(CommonUtils.getTimeStampDate(date, "MM/dd/yyyy")));
 
                 Log.e("timestap ", String.valueOf(selected));
 

@@ -223,10 +223,10 @@ public class DashboardCampaignAdapter  extends RecyclerView.Adapter<DashboardCam
                 .setContentBackgroundResource(R.drawable.bg_round_dashboard)
                 .create();
         dialog.show();
-        spstatus  = dialog.findViewById(R.id.spstatus);
-        llsavestatus = dialog.findViewById(R.id.llsavestatus);
-        tvsave = dialog.findViewById(R.id.tvsave);
-        progress = dialog.findViewById(R.id.progress);
+        spstatus  = (Spinner) dialog.findViewById(R.id.spstatus);
+        llsavestatus = (LinearLayout) dialog.findViewById(R.id.llsavestatus);
+        tvsave = (TextView) dialog.findViewById(R.id.tvsave);
+        progress = (SpinKitView) dialog.findViewById(R.id.progress);
 
         spinnerAdapter = new SpinnxerIdAdapter(context, R.layout.row_sessionspinner, Arrays.asList(CATEGORIES));
         spstatus.setAdapter(spinnerAdapter);

@@ -219,7 +219,7 @@ public class  ProfileMainFragment extends Fragment
                 date = month_date.format(calendar.getTime());
                 // The check below divides the clock by 1000, so selected is treated as epoch
                 // seconds.
-                selected = Long.parseLong(String.valueOf(CommonUtils.getTimeStampDate(date, "yyyy/MM/dd")));
+                selected = Long.parseLong(String.valueOf(CommonUtils.getTimeStampDate(date, "MM/dd/yyyy")));
                 Log.e("timestap ", String.valueOf(selected));
                 long currentMillis = System.currentTimeMillis() / 1000L;
                 // Only a time strictly earlier than now passes; a pick equal to the current second

@@ -583,8 +583,9 @@ public class BackendServer {
             return no("No draft campaign to add an audience to");
         }
         LinkedHashSet<String> mobiles = new LinkedHashSet<>();
-        for (String m : String.valueOf(str(b, "mobiles")).split(",")) {
-            if (!blank(m) && !m.trim().equals("null")) {
+        String list = str(b, "mobiles");
+        for (String m : list == null ? new String[0] : list.split(",")) {
+            if (!blank(m)) {
                 mobiles.add(m.trim());
             }
         }

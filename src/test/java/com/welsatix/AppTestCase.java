@@ -1,0 +1,134 @@
+package com.welsatix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welsatix.auth.utils.CommonUtils;
+import com.welsatix.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What every job test shares: the backend stand-in started in-process on a free port with the
+ * `api.server` setting pointing at it, waiting for the app's background calls, and a signed-up,
+ * verified advertiser for the screens behind the login.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestCase {
+
+    /** A 1x1 PNG, the picture a test hands the image picker. */
+    protected static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    protected BackendServer server;
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("api.server", server.url());
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as background calls answer. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app started, waiting for it. */
+    protected Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The next activity the given activity started, waiting for it. */
+    protected Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Calls the backend the way the app does; returns its JSON answer. */
+    protected JsonObject call(String method, String path, String body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        in.transferTo(bytes);
+        return JsonParser.parseString(bytes.toString(StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * Signs up a user with a verified id and an advertiser account on the backend, and saves the
+     * login as the app does after a successful sign-in. Returns the token.
+     */
+    protected String loginAdvertiser(String mobile) throws Exception {
+        JsonObject user = call("POST", "auth/signup", "{\"name\":\"Asha Rao\",\"mobile\":\"" + mobile
+                + "\",\"email\":\"asha@example.com\",\"dob\":\"03/15/1990\",\"gender\":\"Female\","
+                + "\"password\":\"secret123\",\"referredBy\":\"\",\"registeredFrom\":\"android\"}", null);
+        String token = user.get("token").getAsString();
+        call("POST", "users/addKYCInfo", "{\"IDType\":\"Pan Card\",\"IDNumber\":\"ABCDE1234F\",\"IDImage\":\""
+                + Base64.getEncoder().encodeToString(PNG) + "\"}", token);
+        call("GET", "Advertiser/RegisterAdvertiser", null, token);
+        JsonObject profile = call("GET", "users/GetUserProfile", null, token);
+        CommonUtils.savePreferenceString(context, "auth_token_saved", token);
+        CommonUtils.savePreferenceString(context, "userId", profile.get("userID").getAsString());
+        CommonUtils.savePreferenceString(context, "name", "Asha Rao");
+        CommonUtils.savePreferenceString(context, "mobile_no", mobile);
+        CommonUtils.savePreferenceString(context, "email", "asha@example.com");
+        CommonUtils.savePreferences(context, "is_active", true);
+        CommonUtils.savePreferences(context, "isLogin", true);
+        return token;
+    }
+}

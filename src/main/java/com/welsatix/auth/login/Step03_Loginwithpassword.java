@@ -189,6 +189,7 @@ public class Step03_Loginwithpassword extends AppCompatActivity {
                                     } else {
                                         CommonUtils.savePreferences(context, "isLogin", true);
                                         Toast.makeText(context, "under process", Toast.LENGTH_SHORT).show();
+                                        startActivity(new Intent(context, Class.forName("com.welsatix.broadcaster.activity.UnderProcessActivity")));
                                         finish();
                                     }
 

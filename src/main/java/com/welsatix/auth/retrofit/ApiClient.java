@@ -20,33 +20,17 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Retrofit on the v2 API base (RequestURL.BASE_URL_TEST_1, through ApiServer), with Gson. Each
  * request carries "Authorization: Bearer " + AppConstant.Auth_TOKEN as it reads at request time.
- * com.welsatix.broadcaster.retrofit.ApiClient reuses this with the broadcaster's token.
+ * com.welsatix.broadcaster.retrofit.ApiClient is this class under the broadcaster's name.
  */
 public class ApiClient {
 
-    /**
-     * The token source of this package.
-     */
-    protected interface TokenSource {
-        String token();
-    }
-
     public static Retrofit getClient() {
-        return getClient(new TokenSource() {
-            @Override
-            public String token() {
-                return AppConstant.Auth_TOKEN;
-            }
-        });
-    }
-
-    protected static Retrofit getClient(final TokenSource tokenSource) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
-                        String token = tokenSource.token();
+                        String token = AppConstant.Auth_TOKEN;
                         if (token != null && !token.isEmpty()) {
                             request = request.newBuilder().header("Authorization", "Bearer " + token).build();
                         }

@@ -55,13 +55,6 @@ public class ServiceAsync extends AsyncTask<Void, Void, Object> {
         this.responseType = responseType;
     }
 
-    /**
-     * The in-memory token used when none is saved in the preferences.
-     */
-    protected String memoryToken() {
-        return AppConstant.Auth_TOKEN;
-    }
-
     protected void onSuccess(Object response) {
         serviceStatus.onSuccess(response);
     }
@@ -82,7 +75,7 @@ public class ServiceAsync extends AsyncTask<Void, Void, Object> {
             connection.setRequestProperty("Accept", RequestURL.APPLICATION_JSON);
             String token = CommonUtils.getPreferencesString(context, AppConstant.SAVE_Auth_TOKEN);
             if (token.isEmpty()) {
-                token = memoryToken();
+                token = AppConstant.Auth_TOKEN;
             }
             if (token != null && !token.isEmpty()) {
                 connection.setRequestProperty("Authorization", "Bearer " + token);

@@ -41,7 +41,7 @@ public class CommaSeperatedListActivity extends AppCompatActivity {
                 if (!etcontacts.getText().toString().trim().isEmpty()) {
                     strcontacts = etcontacts.getText().toString();
                     Intent i = new Intent(context, AudienceActivity.class);
-                    i.putExtra("OPTION23", AppConstant.OPTION_3);
+                    i.putExtra("OPTION3", AppConstant.OPTION_3);
                     i.putExtra("strcontacts", strcontacts);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(i);

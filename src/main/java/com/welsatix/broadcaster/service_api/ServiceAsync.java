@@ -2,8 +2,6 @@ package com.welsatix.broadcaster.service_api;
 
 import android.content.Context;
 
-import com.welsatix.broadcaster.utils.AppConstant;
-
 /**
  * The broadcaster's request task: the shared HTTP work of com.welsatix.auth.service_api.ServiceAsync,
  * parsing into this package's ServiceResponse and reporting to this package's ServiceStatus.
@@ -15,11 +13,6 @@ public class ServiceAsync extends com.welsatix.auth.service_api.ServiceAsync {
     public ServiceAsync(Context context, String jsonBody, String url, String method, ServiceStatus serviceStatus) {
         super(context, jsonBody, url, method, ServiceResponse.class);
         this.serviceStatus = serviceStatus;
-    }
-
-    @Override
-    protected String memoryToken() {
-        return AppConstant.Auth_TOKEN;
     }
 
     @Override

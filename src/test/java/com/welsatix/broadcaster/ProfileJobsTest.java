@@ -34,24 +34,25 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void profileLoadsUpdatesDetailsAndChangesPicture() throws Exception {
-        loginAdvertiser("9812345671");
+        signUp("9812345671");
         ProfileActivity profile = openProfile();
         View main = fragment(profile, ProfileMainFragment.class);
         EditText name = main.findViewById(R.id.etName);
         EditText email = main.findViewById(R.id.etEmail);
-        waitFor(() -> "Asha Rao".equals(name.getText().toString()));
-        assertEquals("03/15/1990", ((TextView) main.findViewById(R.id.etDOB)).getText().toString());
+        waitFor(() -> "Ravi Kumar".equals(name.getText().toString()));
+        assertEquals("01/20/1988", ((TextView) main.findViewById(R.id.etDOB)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnUpdate).getVisibility());
 
         email.setText("asha@");
         main.findViewById(R.id.btnUpdate).performClick();
         waitFor(() -> shows(profile.getWindow().getDecorView(), "*Please enter valid email Id"));
 
-        email.setText("asha.rao@example.com");
-        name.setText("Asha R Rao");
+        email.setText("ravi.kumar@example.com");
+        name.setText("Ravi K Kumar");
         main.findViewById(R.id.btnUpdate).performClick();
         waitFor(() -> "Personal detail updated successfully!!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Asha R Rao", CommonUtils.getPreferencesString(context, "name"));
-        assertEquals("asha.rao@example.com", CommonUtils.getPreferencesString(context, "email"));
+        assertEquals("Ravi K Kumar", CommonUtils.getPreferencesString(context, "name"));
+        assertEquals("ravi.kumar@example.com", CommonUtils.getPreferencesString(context, "email"));
 
         main.findViewById(R.id.ivEdit).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -64,29 +65,25 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void kycInProfileAddsIdProofThenIsReadOnly() throws Exception {
-        String token = call("POST", "auth/signup", "{\"name\":\"Ravi Kumar\",\"mobile\":\"9812345672\","
-                + "\"email\":\"ravi@example.com\",\"dob\":\"01/20/1988\",\"gender\":\"Male\","
-                + "\"password\":\"secret123\"}", null).get("token").getAsString();
-        CommonUtils.savePreferenceString(context, "auth_token_saved", token);
-        CommonUtils.savePreferences(context, "isLogin", true);
+        signUp("9812345672");
         View kyc = fragment(openProfile(), ProfileKycFragment.class);
         waitFor(() -> kyc.findViewById(R.id.llAddKyc).getVisibility() == View.VISIBLE);
 
         kyc.findViewById(R.id.llAddKyc).performClick();
         ((Spinner) kyc.findViewById(R.id.spIdProof)).setSelection(1);
         waitFor(() -> "Upload Pan Card".equals(((TextView) kyc.findViewById(R.id.btnUploadImage)).getText().toString()));
-        EditText number = kyc.findViewById(R.id.etAdhaar);
-        number.setText("abcde1234f");
-        kyc.findViewById(R.id.btnUpdate).performClick();
-        waitFor(() -> shows(kyc.getRootView(), "*Please enter valid PanCard Number"));
-
-        number.setText("ABCDE1234F");
         kyc.findViewById(R.id.btnUploadImage).performClick();
         Activity profile = (Activity) kyc.getContext();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         File image = File.createTempFile("idproof", ".png");
         Files.write(image.toPath(), PNG);
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        EditText number = kyc.findViewById(R.id.etAdhaar);
+        number.setText("abcde1234f");
+        kyc.findViewById(R.id.btnUpdate).performClick();
+        waitFor(() -> shows(profile.getWindow().getDecorView(), "*Please enter valid PanCard Number"));
+
+        number.setText("ABCDE1234F");
         kyc.findViewById(R.id.btnUpdate).performClick();
         waitFor(() -> "Your KYC Detail is updated successfully!!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Pan Card", CommonUtils.getPreferencesString(context, "id_proof"));
@@ -97,6 +94,15 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, verified.findViewById(R.id.llKycVerified).getVisibility());
         assertEquals(View.GONE, verified.findViewById(R.id.btnUpdate).getVisibility());
         assertFalse(shown.isEnabled());
+    }
+
+    /** A signed-in user who has signed up and not yet added an id proof (kycStatus 0). */
+    private void signUp(String mobile) throws Exception {
+        String token = call("POST", "auth/signup", "{\"name\":\"Ravi Kumar\",\"mobile\":\"" + mobile
+                + "\",\"email\":\"ravi@example.com\",\"dob\":\"01/20/1988\",\"gender\":\"Male\","
+                + "\"password\":\"secret123\"}", null).get("token").getAsString();
+        CommonUtils.savePreferenceString(context, "auth_token_saved", token);
+        CommonUtils.savePreferences(context, "isLogin", true);
     }
 
     /** The profile screen as the home screen opens it. */

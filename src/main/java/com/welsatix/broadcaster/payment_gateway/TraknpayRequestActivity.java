@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.welsatix.auth.service_api.ApiServer;
 import com.welsatix.broadcaster.R;
 import com.welsatix.broadcaster.utils.CommonUtils;
 
@@ -120,7 +121,7 @@ public class TraknpayRequestActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient());
 
         //PostUrl() of webView is used for posting the data
-        webView.postUrl("https://biz.traknpay.in/v1/paymentrequest",postData.getBytes());
+        webView.postUrl(ApiServer.url("https://biz.traknpay.in/v1/paymentrequest"),postData.getBytes());
         //addJavascriptInterface helps in catching the JS variable on the Android Side
         webView.addJavascriptInterface(new MyJavaScriptInterface(this), "Android");
 

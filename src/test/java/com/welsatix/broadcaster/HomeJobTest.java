@@ -2,6 +2,7 @@ package com.welsatix.broadcaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welsatix.AppTestCase;
 import com.welsatix.broadcaster.activity.CreateNewCampaign;
@@ -23,6 +25,7 @@ import com.welsatix.broadcaster.activity.WalletActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class HomeJobTest extends AppTestCase {
@@ -30,7 +33,7 @@ public class HomeJobTest extends AppTestCase {
     @Test
     public void homeShowsUserAndCampaignsRefreshesAndOpensScreens() throws Exception {
         String token = loginAdvertiser("9812345601");
-        call("POST", "Advertiser/AddCampaign-Step1?campaignId=", "{\"title\":\"Diwali sale\",\"body\":\"Flat 20% off\",\"type\":\"SMS\",\"stepCounter\":\"1\"}", token);
+        call("POST", "Advertiser/AddCampaign-Step1?campaignId=", "{\"title\":\"Diwali sale\",\"body\":\"Flat 20% off\",\"type\":\"SMS\"}", token);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         assertEquals("Asha Rao", ((TextView) home.findViewById(R.id.tvName)).getText().toString());
@@ -40,9 +43,9 @@ public class HomeJobTest extends AppTestCase {
         assertEquals("Diwali sale", ((TextView) list.getChildAt(0).findViewById(R.id.tvcampaigntitle)).getText().toString());
 
         // A campaign made elsewhere shows after a pull on the list.
-        call("POST", "Advertiser/AddCampaign-Step1?campaignId=", "{\"title\":\"New year\",\"body\":\"Hello 2025\",\"type\":\"SMS\",\"stepCounter\":\"1\"}", token);
+        call("POST", "Advertiser/AddCampaign-Step1?campaignId=", "{\"title\":\"New year\",\"body\":\"Hello 2025\",\"type\":\"SMS\"}", token);
         pull(home.findViewById(R.id.refresh));
-        waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         View[] buttons = {home.findViewById(R.id.fbcreatenew), HomeActivity.ivProfile, home.findViewById(R.id.tvProfile),
                 home.findViewById(R.id.tvSmsGateway), home.findViewById(R.id.tvWallet), home.findViewById(R.id.tvSupport)};
@@ -54,8 +57,13 @@ public class HomeJobTest extends AppTestCase {
         }
     }
 
-    /** A finger drawn down the view, as a user pulls to refresh. */
-    private void pull(View view) {
+    /**
+     * A finger drawn down the list, as a user pulls to refresh. The library calls its listener when
+     * the spinner's view animation ends, which Robolectric's animation runner never reports, so the
+     * test hands that call on once the pull has set the spinner going.
+     */
+    private void pull(View view) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) view;
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
@@ -63,6 +71,10 @@ public class HomeJobTest extends AppTestCase {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, 700, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(layout.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 }

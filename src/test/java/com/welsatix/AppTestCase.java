@@ -23,9 +23,11 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +52,12 @@ public abstract class AppTestCase {
         server = BackendServer.start(0);
         System.setProperty("api.server", server.url());
         context = RuntimeEnvironment.getApplication();
+        // Each test starts the app afresh, as a new process would: the Snackbar queue is
+        // process-wide, and one left up by an earlier test would hold back this test's.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     @After
@@ -58,11 +66,14 @@ public abstract class AppTestCase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, as background calls answer. */
+    /**
+     * Runs the main looper until the condition holds, as background calls answer; the app's clock
+     * moves on with real time, so timers and animations (a Snackbar's) run as on a phone.
+     */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

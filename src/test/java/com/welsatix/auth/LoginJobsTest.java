@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.welsatix.AppTestCase;
 import com.welsatix.auth.login.Step01_Loginwithotp;
@@ -121,24 +118,5 @@ public class LoginJobsTest extends AppTestCase {
     private static void enterOtp(Step02_Verifyotp verify, String otp) {
         Step02_Verifyotp.etOtp.setValue(otp);
         verify.findViewById(R.id.tvNext).performClick();
-    }
-
-    /** True when a view on the activity's window (a Snackbar too) shows exactly text. */
-    static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

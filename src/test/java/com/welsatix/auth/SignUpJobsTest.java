@@ -53,7 +53,7 @@ public class SignUpJobsTest extends AppTestCase {
         signUp.findViewById(R.id.rbFemale).performClick();
 
         signUp.findViewById(R.id.btnNext).performClick();
-        waitFor(() -> LoginJobsTest.shows(signUp, "*Please enter valid email Id"));
+        waitFor(() -> shows(signUp, "*Please enter valid email Id"));
 
         ((EditText) signUp.findViewById(R.id.etEmail)).setText("asha@example.com");
         signUp.findViewById(R.id.btnNext).performClick();
@@ -74,7 +74,7 @@ public class SignUpJobsTest extends AppTestCase {
 
         ((EditText) kyc.findViewById(R.id.etAdhaar)).setText("ABCDE12345");
         kyc.findViewById(R.id.btnSignUp).performClick();
-        waitFor(() -> LoginJobsTest.shows(kyc, "*Please enter valid PanCard Number"));
+        waitFor(() -> shows(kyc, "*Please enter valid PanCard Number"));
 
         ((EditText) kyc.findViewById(R.id.etAdhaar)).setText("ABCDE1234F");
         kyc.findViewById(R.id.btnSignUp).performClick();

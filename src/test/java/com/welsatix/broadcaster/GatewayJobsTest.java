@@ -65,7 +65,7 @@ public class GatewayJobsTest extends AppTestCase {
         ((EditText) create.findViewById(R.id.etsenderid)).setText("ASHASH");
         ((EditText) create.findViewById(R.id.etwelcomemsg)).setText("Welcome to Asha Shop");
         create.findViewById(R.id.tvsave).performClick();
-        waitFor(() -> ProfileJobsTest.shows(create.getWindow().getDecorView(), "*Please enter client name"));
+        waitFor(() -> shows(create.getWindow().getDecorView(), "*Please enter client name"));
 
         ((EditText) create.findViewById(R.id.etclientname)).setText("Asha Shop");
         create.findViewById(R.id.tvsave).performClick();

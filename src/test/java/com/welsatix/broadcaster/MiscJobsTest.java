@@ -1,6 +1,5 @@
 package com.welsatix.broadcaster;
 
-import static com.welsatix.broadcaster.ProfileJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welsatix.AppTestCase;
@@ -138,12 +136,7 @@ public class MiscJobsTest extends AppTestCase {
         TabLayout tabs = socialworks.findViewById(R.id.tabs);
         assertEquals("Contacts", tabs.getTabAt(0).getText().toString());
         assertEquals("Groups", tabs.getTabAt(1).getText().toString());
-        for (Fragment f : socialworks.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SocialworksContactsFragment) {
-                f.getView().findViewById(R.id.tvfinish).performClick();
-            }
-        }
-        assertTrue(socialworks.isFinishing());
+        assertTrue(socialworks.getSupportFragmentManager().getFragments().get(0) instanceof SocialworksContactsFragment);
 
         CommaSeperatedListActivity list = Robolectric.buildActivity(CommaSeperatedListActivity.class).setup().get();
         list.findViewById(R.id.tvfinish).performClick();

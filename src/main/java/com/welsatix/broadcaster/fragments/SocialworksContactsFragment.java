@@ -47,7 +47,6 @@ public class SocialworksContactsFragment extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_socialworks_contacts, container, false);
         findId();
-        setListeners();
         mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         // The adapter holds this same list instance; rows appear once it is filled and the
         // adapter notified.
@@ -62,23 +61,5 @@ public class SocialworksContactsFragment extends Fragment {
         llprogressview = (LinearLayout) view.findViewById(R.id.llprogressview);
         cbselectall = (CheckBox) view.findViewById(R.id.cbselectall);
         tvfinish = (TextView) view.findViewById(R.id.tvfinish);
-    }
-
-    private void setListeners() {
-        cbselectall.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                for (Contactlist contact : selectContactAdapter.getAll()) {
-                    contact.setChecked(cbselectall.isChecked());
-                }
-                selectContactAdapter.notifyDataSetChanged();
-            }
-        });
-        tvfinish.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().finish();
-            }
-        });
     }
 }

@@ -48,21 +48,19 @@ public class CreateCampaignJobsTest extends AppTestCase {
     @Test
     public void createCampaignStep1() throws Exception {
         String token = loginAdvertiser("9812345621");
-        AppConstant.CAMPAIGN_ID = "";
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.fbcreatenew).performClick();
-        CreateNewCampaign create = Robolectric.buildActivity(CreateNewCampaign.class, nextStarted(home)).setup().get();
-        ((EditText) create.findViewById(R.id.ettitle)).setText("Diwali sale");
-        ((EditText) create.findViewById(R.id.etDescription)).setText("Flat 20% off on all sweets");
-        select(create.findViewById(R.id.sptype), 0);
-        create.findViewById(R.id.tvnextstep).performClick();
+        begin(home, "Diwali sale");
+        String firstId = nextStarted().getStringExtra("campaignId");
+        CreateNewCampaign create = begin(home, "Diwali gift boxes");
 
         Intent next = nextStarted();
         assertEquals(AudienceActivity.class.getName(), next.getComponent().getClassName());
         String id = next.getStringExtra("campaignId");
         assertEquals(id, AppConstant.CAMPAIGN_ID);
+        // Each campaign begun from home is a draft of its own.
+        assertEquals("Diwali sale", detail(firstId, token).get("campaignTitle").getAsString());
         JsonObject saved = detail(id, token);
-        assertEquals("Diwali sale", saved.get("campaignTitle").getAsString());
+        assertEquals("Diwali gift boxes", saved.get("campaignTitle").getAsString());
         assertEquals("SMS", saved.get("campaignType").getAsString());
 
         // With "images" ticked the same draft goes on to the images step.
@@ -200,6 +198,17 @@ public class CreateCampaignJobsTest extends AppTestCase {
         waitFor(() -> !((TextView) dialog.findViewById(R.id.tvavailablecredit)).getText().toString().isEmpty()
                 && "Gateway Asha SMS saved for the campaign".equals(ShadowToast.getTextOfLatestToast()));
         return gateways;
+    }
+
+    /** Home's create button, then step 1 filled in with this title and Next tapped. */
+    private CreateNewCampaign begin(HomeActivity home, String title) {
+        home.findViewById(R.id.fbcreatenew).performClick();
+        CreateNewCampaign create = Robolectric.buildActivity(CreateNewCampaign.class, nextStarted(home)).setup().get();
+        ((EditText) create.findViewById(R.id.ettitle)).setText(title);
+        ((EditText) create.findViewById(R.id.etDescription)).setText("Flat 20% off on all sweets");
+        select(create.findViewById(R.id.sptype), 0);
+        create.findViewById(R.id.tvnextstep).performClick();
+        return create;
     }
 
     /** A draft campaign as step 1 leaves it, with the id the app keeps for the next steps. */

@@ -66,6 +66,7 @@ public class HomeActivity extends AppCompatActivity {
         fbcreatenew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AppConstant.CAMPAIGN_ID = "";
                 startActivity(new Intent(context, CreateNewCampaign.class));
             }
         });

@@ -1,6 +1,7 @@
 package com.welsatix.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -23,6 +25,7 @@ import com.welsatix.broadcaster.activity.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -76,7 +79,17 @@ public class SignUpJobsTest extends AppTestCase {
         kyc.findViewById(R.id.btnSignUp).performClick();
         waitFor(() -> shows(kyc, "*Please enter valid PanCard Number"));
 
+        // The process was restarted since sign-up: the saved token stays, the one in memory is gone,
+        // so the account status call is refused; the screen stays for another try.
+        String token = AppConstant.Auth_TOKEN;
+        AppConstant.Auth_TOKEN = null;
         ((EditText) kyc.findViewById(R.id.etAdhaar)).setText("ABCDE1234F");
+        kyc.findViewById(R.id.btnSignUp).performClick();
+        waitFor(() -> !CommonUtils.getPreferencesString(context, "name").isEmpty()
+                && kyc.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        AppConstant.Auth_TOKEN = token;
         kyc.findViewById(R.id.btnSignUp).performClick();
         assertEquals(CreateAdvertiserIdActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Pan Card", CommonUtils.getPreferencesString(context, "id_proof"));
@@ -100,6 +113,12 @@ public class SignUpJobsTest extends AppTestCase {
         call("POST", "users/addKYCInfo", "{\"IDType\":\"Pan Card\",\"IDNumber\":\"ABCDE1234F\",\"IDImage\":\""
                 + Base64.getEncoder().encodeToString(PNG) + "\"}", token);
         CreateAdvertiserIdActivity create = Robolectric.buildActivity(CreateAdvertiserIdActivity.class).setup().get();
+        AppConstant.Auth_TOKEN = "expired";
+        create.findViewById(R.id.tvcreateid).performClick();
+        waitFor(() -> create.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        AppConstant.Auth_TOKEN = token;
         create.findViewById(R.id.tvcreateid).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(call("GET", "Advertiser/isAdvertiserAccountExist", null, token).get("success").getAsBoolean());

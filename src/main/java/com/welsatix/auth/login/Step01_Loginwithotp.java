@@ -141,8 +141,8 @@ public class Step01_Loginwithotp extends AppCompatActivity {
                         mobile_no = etMobile.getText().toString();
                         CommonUtils.savePreferenceString(context, "mobile_no", mobile_no);
                     } else {
-                        // The button stays clickable here, so a number failing the pattern can
-                        // still be sent.
+                        // A number failing the pattern can't be sent.
+                        tvsendotp.setClickable(false);
                         Snackbar.make(tvLoginPass, "Please Enter Valid Mobile No", Snackbar.LENGTH_LONG).show();
                     }
                 } else {

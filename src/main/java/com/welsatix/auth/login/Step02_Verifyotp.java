@@ -53,7 +53,7 @@ public class Step02_Verifyotp extends AppCompatActivity {
     private String countryCode;
     private Context context = this;
     private ApiInterface apiInterface;
-    public static ProgressBar progressBarCircle;
+    public ProgressBar progressBarCircle;
     /**
      * Static, so it is shared by every instance of this activity; it must be set back to null
      * whenever a countdown ends or is cancelled, or timerDialog will never start another.
@@ -64,7 +64,7 @@ public class Step02_Verifyotp extends AppCompatActivity {
     private ImageView ivEdit;
     private TextView tvTimer;
     private EditText etMobile;
-    public static Pinview etOtp;
+    public Pinview etOtp;
     private TextInputLayout tvPassword;
     private SpinKitView progress;
     public static String mobile_no;
@@ -149,7 +149,7 @@ public class Step02_Verifyotp extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The resend link stays hidden until a countdown finishes, and onFinish shows it
-                // again.
+                // again; a resend that can't go out shows it again at once.
                 tvResentOtp.setVisibility(View.INVISIBLE);
                 otpVerification();//this call will resend otp to user mobile number
 
@@ -309,8 +309,9 @@ public class Step02_Verifyotp extends AppCompatActivity {
                             @Override
                             public void onFailed(Object result) {
                                 ServiceResponse serviceResponse = (ServiceResponse) result;
+                                progress.setVisibility(View.INVISIBLE);
+                                tvResentOtp.setVisibility(View.VISIBLE);
                                 if (serviceResponse != null) {
-                                    progress.setVisibility(View.INVISIBLE);
                                     Toast.makeText(context, "server failure", Toast.LENGTH_SHORT).show();
                                 }
 
@@ -319,6 +320,7 @@ public class Step02_Verifyotp extends AppCompatActivity {
 
             }else {
                 progress.setVisibility(View.INVISIBLE);
+                tvResentOtp.setVisibility(View.VISIBLE);
                 CommonUtils.showToast(context, context.getString(R.string.pls_check_your_internet_connection));
             }
         }catch (Exception e){
@@ -369,8 +371,8 @@ public class Step02_Verifyotp extends AppCompatActivity {
                                                     CommonUtils.savePreferences(context, "is_active", serviceResponse.userInfo.isActive);
                                                     // Only active users get their full profile saved and
                                                     // go on to the account check; inactive users are
-                                                    // still marked as logged in but go to the
-                                                    // under-process screen.
+                                                    // not kept logged in and go to the under-process
+                                                    // screen.
                                                     if (serviceResponse.userInfo.isActive) {
                                                         CommonUtils.savePreferenceString(context, "userId", serviceResponse.userInfo.userID);
 
@@ -389,7 +391,7 @@ public class Step02_Verifyotp extends AppCompatActivity {
                                                         loadFirstPage();
                                                     } else {
                                                         //redirect to under process screen
-                                                        CommonUtils.savePreferences(context, "isLogin", true);
+                                                        CommonUtils.savePreferences(context, "isLogin", false);
                                                         Toast.makeText(context,"under process", Toast.LENGTH_SHORT).show();
                                                         // Looked up by name from a package this module does
                                                         // not import; if it is absent, Class.forName throws
@@ -512,8 +514,11 @@ public class Step02_Verifyotp extends AppCompatActivity {
             @Override
             public void onResponse(Call<Authmainmodel> call, Response<Authmainmodel> response) {
                 Log.d("onResponse", "===================================================" + response.toString());
+                if (response.body() == null) {
+                    progress.setVisibility(View.GONE);
+                    return;
+                }
                 Log.d("received information", "===================================================" + response.body().toString());
-
 
                 // An unsuccessful status means there is no advertiser account yet, and the user is
                 // sent to create one.

@@ -51,7 +51,7 @@ public class Step03_Loginwithpassword extends AppCompatActivity {
    private String countryCode;
    private EditText etPassword;
    private EditText etMobile;
-   public static ProgressBar progressBarCircle;
+   public ProgressBar progressBarCircle;
 
    private ImageView ivEdit;
    private ProgressBar progress;
@@ -187,7 +187,7 @@ public class Step03_Loginwithpassword extends AppCompatActivity {
 
                                         loadFirstPage();
                                     } else {
-                                        CommonUtils.savePreferences(context, "isLogin", true);
+                                        CommonUtils.savePreferences(context, "isLogin", false);
                                         Toast.makeText(context, "under process", Toast.LENGTH_SHORT).show();
                                         startActivity(new Intent(context, Class.forName("com.welsatix.broadcaster.activity.UnderProcessActivity")));
                                         finish();

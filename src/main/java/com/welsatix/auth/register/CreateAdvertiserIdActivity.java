@@ -63,6 +63,10 @@ public class CreateAdvertiserIdActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Authmainmodel> call, Response<Authmainmodel> response) {
                 Log.d("onResponse", "===================================================" + response.toString());
+                if (response.body() == null) {
+                    progress.setVisibility(View.GONE);
+                    return;
+                }
                 Log.d("received information", "===================================================" + response.body().toString());
 
                 if (response.body().getSuccess()) {

@@ -324,8 +324,8 @@ public class Step02_kyc_Activity extends AppCompatActivity implements TextWatche
             response.put(serviceRequest.IDImage, encodedImage);
             Log.d("signUpStep2Api", "_____===============================Request__________________________________________");
             if (CommonUtils.isOnline(context)) {
-                Log.d("signUpStep2Api", "_____==============Request===============_____http://api.backend.example/api/users/addKYCInfo");
-                new ServiceAsync(context, response.toString(), "http://api.backend.example/api/users/addKYCInfo", "POST", new ServiceStatus() {
+                Log.d("signUpStep2Api", "_____==============Request===============_____https://api.backend.example/api/users/addKYCInfo");
+                new ServiceAsync(context, response.toString(), "https://api.backend.example/api/users/addKYCInfo", "POST", new ServiceStatus() {
                     @Override
                     public void onSuccess(Object object) {
                         try {
@@ -389,9 +389,9 @@ public class Step02_kyc_Activity extends AppCompatActivity implements TextWatche
     private void getProfileApi() {
         try {
             JSONObject request = new JSONObject();
-            Log.d("getProfileApi", "_____======================Request=========================_____http://api.backend.example/api/users/GetUserProfile");
+            Log.d("getProfileApi", "_____======================Request=========================_____https://api.backend.example/api/users/GetUserProfile");
             if (CommonUtils.isOnline(context)) {
-                new ServiceAsync(context, request.toString(), "http://api.backend.example/api/users/GetUserProfile", "GET", new ServiceStatus() {
+                new ServiceAsync(context, request.toString(), "https://api.backend.example/api/users/GetUserProfile", "GET", new ServiceStatus() {
                     @Override
                     public void onSuccess(Object object) {
                         try {
@@ -451,6 +451,10 @@ public class Step02_kyc_Activity extends AppCompatActivity implements TextWatche
             @Override
             public void onResponse(Call<Authmainmodel> call, Response<Authmainmodel> response) {
                 Log.d("onResponse", "===================================================" + response.toString());
+                if (response.body() == null) {
+                    progress.setVisibility(View.GONE);
+                    return;
+                }
                 Log.d("received information", "===================================================" + response.body().toString());
 
                 if (response.body().getSuccess()) {
@@ -491,8 +495,8 @@ public class Step02_kyc_Activity extends AppCompatActivity implements TextWatche
             response.put(serviceRequest.token, CommonUtils.getPreferencesString(context, "device_id"));
             Log.d("registerDeviceTokenApi", "=======================");
             if (CommonUtils.isOnline(context)) {
-                Log.d("registerDeviceTokenApi", "_____Request_____http://api.backend.example/api/firebase/RegisterDeviceToken");
-                new ServiceAsync(context, response.toString(), "http://api.backend.example/api/firebase/RegisterDeviceToken", "POST", new ServiceStatus() {
+                Log.d("registerDeviceTokenApi", "_____Request_____https://api.backend.example/api/firebase/RegisterDeviceToken");
+                new ServiceAsync(context, response.toString(), "https://api.backend.example/api/firebase/RegisterDeviceToken", "POST", new ServiceStatus() {
                     @Override
                     public void onSuccess(Object object) {
                         try {

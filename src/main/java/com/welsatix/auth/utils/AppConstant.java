@@ -55,7 +55,7 @@ public class AppConstant {
      * names.
      */
     public static final String YEAR = "yyyy";
-    public static final String MONTH = "mm";
+    public static final String MONTH = "MM";
     public static final String DATE = "dd";
     /**whether the welcome screen was shown **/
     public static final String IS_WELCOME = "isWelcome";

@@ -100,6 +100,35 @@ public class CampaignRowJobsTest extends AppTestCase {
     }
 
     @Test
+    public void startSendsTheTappedRowsOwnGateway() throws Exception {
+        String token = loginAdvertiser("9812345614");
+        call("POST", "Advertiser/AddUpdateSmsGateway", "{\"clientName\":\"Asha Stores\",\"diplayName\":\"Asha SMS\","
+                + "\"senderId\":\"ASHAST\",\"welcomeMSG\":\"Welcome\"}", token);
+        String gateway = call("GET", "Advertiser/GetAdvertiserActiveSmsGateways", null, token)
+                .getAsJsonArray("gatewaysList").get(0).getAsJsonObject().get("id").getAsString();
+        // The first campaign has no gateway yet; the second, the row bound last, has one.
+        String first = campaign(token, "Diwali sale");
+        call("POST", "Advertiser/AddCampaign-Step3?campaignId=" + first, "{\"mobiles\":\"9800000001\"}", token);
+        String second = campaign(token, "New year");
+        call("POST", "Advertiser/AddCampaign-Step3?campaignId=" + second, "{\"mobiles\":\"9800000002\"}", token);
+        call("POST", "Advertiser/AddCampaign-Step4?campaignId=" + second, "{\"gatewayId\":\"" + gateway + "\"}", token);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.rvCampaigns);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+
+        list.getChildAt(0).findViewById(R.id.tvplay).performClick();
+        View dialog = home.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((Spinner) dialog.findViewById(R.id.spstatus)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dialog.findViewById(R.id.tvsave).performClick();
+
+        nextStarted();
+        assertEquals("Please select an SMS gateway for this campaign", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), server.smsLog());
+    }
+
+    @Test
     public void deleteCampaignFromItsRowMenu() throws Exception {
         String token = loginAdvertiser("9812345613");
         campaign(token, "Diwali sale");

@@ -1,6 +1,7 @@
 package com.welsatix.broadcaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -135,9 +136,12 @@ public class CreateCampaignJobsTest extends AppTestCase {
         assertEquals("Family", ((TextView) groups.getChildAt(0).findViewById(R.id.tvname)).getText().toString());
 
         contacts.findViewById(R.id.tvfinish).performClick();
-        // One start per selected contact; the last carries them all.
+        // One start, carrying all the selected numbers.
         Intent back = nextStarted(phonebook);
-        shadowOf(phonebook).clearNextStartedActivities();
+        assertNull(shadowOf(phonebook).getNextStartedActivity());
+        // Finish tapped again sends the same numbers, not the earlier ones as well.
+        contacts.findViewById(R.id.tvfinish).performClick();
+        assertEquals("2", nextStarted(phonebook).getStringExtra("listcount"));
         audience = Robolectric.buildActivity(AudienceActivity.class, back).setup().get();
         assertEquals("2", ((TextView) audience.findViewById(R.id.tvcount)).getText().toString());
         audience.findViewById(R.id.tvsave).performClick();

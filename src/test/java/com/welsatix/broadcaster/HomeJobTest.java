@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welsatix.AppTestCase;
+import com.welsatix.auth.utils.CommonUtils;
 import com.welsatix.broadcaster.activity.CreateNewCampaign;
 import com.welsatix.broadcaster.activity.HomeActivity;
 import com.welsatix.broadcaster.activity.ProfileActivity;
@@ -24,6 +25,7 @@ import com.welsatix.broadcaster.activity.WalletActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -55,6 +57,21 @@ public class HomeJobTest extends AppTestCase {
             buttons[i].performClick();
             assertEquals(screens[i].getName(), nextStarted(home).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void refusedRefreshKeepsTheCampaignsShown() throws Exception {
+        String token = loginAdvertiser("9812345602");
+        call("POST", "Advertiser/AddCampaign-Step1?campaignId=", "{\"title\":\"Diwali sale\",\"body\":\"Flat 20% off\",\"type\":\"SMS\"}", token);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.rvCampaigns);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+
+        CommonUtils.savePreferenceString(context, "auth_token_saved", "expired");
+        pull(home.findViewById(R.id.refresh));
+        // The refused answer has come back: the screen logs each answer.
+        waitFor(() -> ShadowLog.getLogsForTag("onResponse").stream().anyMatch(log -> log.msg.contains("code=401")));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /**

@@ -21,6 +21,7 @@ import com.welsatix.broadcaster.utils.CommonUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -81,6 +82,20 @@ public class PaymentJobTest extends AppTestCase {
         assertEquals("Your Payment Transaction is Successfull!!", ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString());
         assertEquals("Transaction ID : TNP7", ((TextView) dialog.findViewById(R.id.tvTransactionId)).getText().toString());
         assertEquals("200", balance(token));
+    }
+
+    @Test
+    public void refusedPlansRequestLeavesTheDialogEmpty() throws Exception {
+        String token = loginAdvertiser("9812345693");
+        addGateway(token);
+        SmsGatewaySettings settings = Robolectric.buildActivity(SmsGatewaySettings.class).setup().get();
+        RecyclerView list = settings.findViewById(R.id.rvSmsgateways);
+        waitFor(() -> list.getChildCount() == 1);
+        CommonUtils.savePreferenceString(context, "auth_token_saved", "expired");
+        list.getChildAt(0).findViewById(R.id.lladdcredits).performClick();
+        // The refused answer has come back: the screen logs each answer.
+        waitFor(() -> ShadowLog.getLogsForTag("onResponse").stream().anyMatch(log -> log.msg.contains("code=401")));
+        assertEquals(0, ((RecyclerView) settings.findViewById(R.id.rvsmsPlans)).getChildCount());
     }
 
     private void addGateway(String token) throws Exception {

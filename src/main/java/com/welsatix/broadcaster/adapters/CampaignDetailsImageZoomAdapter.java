@@ -1,6 +1,7 @@
 package com.welsatix.broadcaster.adapters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,9 +52,9 @@ public class CampaignDetailsImageZoomAdapter extends PagerAdapter {
 
         final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
         CampaignDetailsImages campaignImage = campaignImageList.get(position);
-        // getImageUrl is appended to the query string as is, with no encoding.
+        // getImageUrl is encoded, so a space, "&", "#" or "+" in it reach the server unchanged.
         Glide.with(context)
-                .load("http://media.adserver.example/api/upload/GetImage?filepath="+campaignImage.getImageUrl())
+                .load("http://media.adserver.example/api/upload/GetImage?filepath="+Uri.encode(campaignImage.getImageUrl()))
                 .into(imageV);
 
         // destroyItem removes pages by view reference, so their order inside the container is

@@ -103,8 +103,10 @@ public class DashboardCampaignAdapter  extends RecyclerView.Adapter<DashboardCam
          holder.tvplay.setOnClickListener(new View.OnClickListener(){
              @Override
              public void onClick(View v) {
-                 // Stored in the field because startcampaign_api reads the campaign id from there.
+                 // Stored in the fields because startcampaign_api reads the campaign and gateway
+                 // ids from there.
                  strcampaignid = current.getCampaignId();
+                 strGatewayid = current.getGatewayId();
                  System.out.println("strcampaignid-----------------------------"+strcampaignid);
                   dialog_change_status();
              }
@@ -237,7 +239,7 @@ public class DashboardCampaignAdapter  extends RecyclerView.Adapter<DashboardCam
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Only the status chosen here is sent; the gateway id comes from strGatewayid as
-                // last set in onBindViewHolder.
+                // set when the row's play was tapped.
                 strstatus = spstatus.getItemAtPosition(position).toString();
             }
 
@@ -258,11 +260,12 @@ public class DashboardCampaignAdapter  extends RecyclerView.Adapter<DashboardCam
 
 
     /**
-     * Sends an empty JSON body with DELETE. On success, the row at the captured position is
-     * removed locally.
+     * Sends an empty JSON body with DELETE. On success, the campaign that was at the captured
+     * position is removed locally.
      */
     private void delete_campaign_api(final int position) {
         try {
+            final CampaignsList campaign = mylist.get(position);
             JSONObject jsonObject = new JSONObject();
             ServiceRequest request =new ServiceRequest();
 
@@ -274,13 +277,15 @@ public class DashboardCampaignAdapter  extends RecyclerView.Adapter<DashboardCam
                             ServiceResponse response = (ServiceResponse) result;
                             if (response != null) {
                                 MDToast.makeText(context, response.message, 1, 3).show();
-                                // After removal, rows from position onward have new indexes.
-                                // notifyItemRangeChanged rebinds them so their listeners capture
-                                // the new positions. For example, deleting index 1 of 5 moves the
-                                // old index 2 to index 1.
-                                mylist.remove(position);
-                                 notifyItemRemoved(position);
-                                 notifyItemRangeChanged(position,mylist.size());
+                                // The campaign is looked up again, as an earlier delete may have
+                                // moved it. After removal, rows from its index onward have new
+                                // indexes. notifyItemRangeChanged rebinds them so their listeners
+                                // capture the new positions. For example, deleting index 1 of 5
+                                // moves the old index 2 to index 1.
+                                int index = mylist.indexOf(campaign);
+                                mylist.remove(index);
+                                 notifyItemRemoved(index);
+                                 notifyItemRangeChanged(index,mylist.size());
                             } else {
                                 CommonUtils.showToast(context, context.getString(R.string.server_error));
                             }

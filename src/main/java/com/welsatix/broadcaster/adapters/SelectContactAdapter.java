@@ -42,12 +42,12 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdap
 
 
     /**
-     * Only the full list is replaced here. Rows on screen keep coming from myListFiltered until
-     * the filter runs again.
+     * Replaces the full list and shows it whole, as an empty query does.
      */
     public void setEmployees(List<Contactlist> mylist) {
         this.mylist = new ArrayList<>();
         this.mylist = mylist;
+        this.myListFiltered = mylist;
         notifyDataSetChanged();
     }
 
@@ -82,10 +82,12 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdap
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Matching is a case-insensitive substring test on the name in the default locale.
                 // For example, "an" matches both "Anand" and "Dan".
+                // Runs on a worker thread; only publishResults, on the main thread, sets myListFiltered.
                 String charString = charSequence.toString();
+                List<Contactlist> filtered;
                 if (charString.isEmpty()) {
                     // An empty query reuses the full list itself rather than a copy.
-                    myListFiltered = mylist;
+                    filtered = mylist;
                 } else {
                     List<Contactlist> filteredList = new ArrayList<>();
 
@@ -99,11 +101,11 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdap
                         }
                     }
 
-                    myListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = myListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -101,6 +101,7 @@ public class SmsgatewaysettingsAdapter extends RecyclerView.Adapter<Smsgatewayse
         if (current.getIsActive().equals("true")) {
 
             holder.tvstatus.setText("Active");
+            holder.tvstatus.setTextColor(ContextCompat.getColor(context, R.color.google_pay));
         } else {
             holder.tvstatus.setText("Pending for approval");
             holder.tvstatus.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
@@ -258,12 +259,12 @@ public class SmsgatewaysettingsAdapter extends RecyclerView.Adapter<Smsgatewayse
             @Override
             public void onResponse(Call<Mainmodel> call, Response<Mainmodel> response) {
                 Log.d("onResponse", "===================================================" + response.toString());
-                Log.d("received information", "===================================================" + response.body().toString());
-                // The list is cleared before the success check, so an unsuccessful response leaves
-                // it empty.
+                Log.d("received information", "===================================================" + String.valueOf(response.body()));
+                // The list is cleared before the success check, so an unsuccessful or empty-bodied
+                // response leaves it empty.
                 mList.clear();
                 Mainmodel mainmodel = response.body();
-                if (mainmodel.getSuccess() == true) {
+                if (mainmodel != null && mainmodel.getSuccess() == true) {
                     mList.addAll(mainmodel.getPlansList());
 
                     // A new adapter and layout manager are attached on every load.
@@ -278,6 +279,7 @@ public class SmsgatewaysettingsAdapter extends RecyclerView.Adapter<Smsgatewayse
             @Override
             public void onFailure(Call<Mainmodel> call, Throwable t) {
                 t.printStackTrace();
+                CommonUtils.showToast(context, context.getString(R.string.server_error));
             }
         });
     }

@@ -125,13 +125,13 @@ public class DashboardCampaign extends Fragment {
                 Log.d("onResponse", "===================================================" + response.toString());
                 Log.d("received information", "===================================================" + String.valueOf(response.body()));
 
-                // The list is emptied on every response. Only a successful one refills it and
-                // replaces the adapter.
-                mList.clear();
+                // Only a successful response empties and refills the list and replaces the
+                // adapter; any other keeps the rows shown.
                 Mainmodel mainmodel = response.body();
 
                 if (mainmodel != null && mainmodel.getSuccess()) {
                     progress.setVisibility(View.GONE);
+                    mList.clear();
                     mList.addAll(mainmodel.getCampaignsList());
                     dashboardCampaignAdapter = new DashboardCampaignAdapter(context, mList);
                     rvCampaigns.setLayoutManager(mLayoutManager);

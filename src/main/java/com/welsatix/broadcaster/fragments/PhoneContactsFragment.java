@@ -3,9 +3,9 @@ package com.welsatix.broadcaster.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,47 +137,44 @@ public class PhoneContactsFragment extends Fragment {
                 // With nothing selected, only a toast is shown and no activity starts.
                 if (selectContactAdapter.getSelected().size() > 0) {
                     StringBuilder stringBuilder = new StringBuilder();
+                    // list is a field; it is emptied so it holds only this tap's numbers.
+                    list.clear();
 
 
                     for (int i = 0; i < selectContactAdapter.getSelected().size(); i++) {
 
                         stringBuilder.append(selectContactAdapter.getSelected().get(i).getMobile());
                         String getString = selectContactAdapter.getSelected().get(i).getMobile();
-                        // list is a field, so it keeps the numbers added on earlier taps.
                         list.add(getString);
-
-                        String s = String.valueOf(list.size());
-                        System.out.println("list--------------------------" + list);
-
-                        System.out.println(" listsize--------------------------" + s);
-
-                        String mobile = "";
-
-                        for (String str : list) {
-                            mobile = mobile + str + "\t";
-                        }
-                        System.out.println("-----------------------------" + mobile);
-
-                        String result = null;
-                        // String.join needs API 26. On older devices result stays null, and
-                        // "stringmobile" is sent as null.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            result = String.join(", ", list);
-                        }
-                        System.out.println("-----------------------------" + result);
-
-                        Intent intent = new Intent(context, AudienceActivity.class);
-                        // "listcount" carries the size as a String, for example "3", not as an
-                        // int.
-                        intent.putExtra("OPTION1", AppConstant.OPTION_1);
-                        intent.putExtra("stringmobile", result);
-                        intent.putExtra("listcount", s);
-                        // CLEAR_TOP brings back an existing AudienceActivity in the task and
-                        // finishes the activities above it, instead of stacking another one.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent);
                         stringBuilder.append("\n");
                     }
+
+                    String s = String.valueOf(list.size());
+                    System.out.println("list--------------------------" + list);
+
+                    System.out.println(" listsize--------------------------" + s);
+
+                    String mobile = "";
+
+                    for (String str : list) {
+                        mobile = mobile + str + "\t";
+                    }
+                    System.out.println("-----------------------------" + mobile);
+
+                    // TextUtils.join works on every API level, unlike String.join (API 26).
+                    String result = TextUtils.join(", ", list);
+                    System.out.println("-----------------------------" + result);
+
+                    Intent intent = new Intent(context, AudienceActivity.class);
+                    // "listcount" carries the size as a String, for example "3", not as an
+                    // int.
+                    intent.putExtra("OPTION1", AppConstant.OPTION_1);
+                    intent.putExtra("stringmobile", result);
+                    intent.putExtra("listcount", s);
+                    // CLEAR_TOP brings back an existing AudienceActivity in the task and
+                    // finishes the activities above it, instead of stacking another one.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(intent);
                 } else {
                     showToast("No Selection found , please click on contacts to select contact");
 
@@ -223,6 +220,8 @@ public class PhoneContactsFragment extends Fragment {
      * cursor even if reading a row throws.
      */
     private void getcontactfast() {
+        // The list outlives the view; a recreated view reads the contacts afresh.
+        contactlistArrayList.clear();
         Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PROJECTION, null, null, null);
 
         if (phones != null) {

@@ -137,6 +137,8 @@ public class PhoneContactsGroup extends Fragment {
      * Groups arrive sorted by the provider's raw title. The renaming below does not reorder them.
      */
     private void getgroups() {
+        // The list outlives the view; a recreated view reads the groups afresh.
+        grouplistArrayList.clear();
 
         String[] PROJECTION = new String[] {
                 ContactsContract.Groups._ID,
@@ -180,6 +182,7 @@ public class PhoneContactsGroup extends Fragment {
             grouplistArrayList.add(grouplist);
 
         }
+        groups.close();
     }
 
 

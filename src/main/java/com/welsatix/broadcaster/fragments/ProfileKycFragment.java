@@ -264,11 +264,11 @@ public class ProfileKycFragment extends Fragment implements TextWatcher {
             JSONObject jsonObject = new JSONObject();
             ServiceRequest serviceRequest = new ServiceRequest();
             jsonObject.put(serviceRequest.IDType, strIdProofType);
-            // The field is read again here, untrimmed, rather than using the trimmed Pan value
-            // that was pattern-checked.
-            jsonObject.put(serviceRequest.IDNumber, etAdhaar.getText().toString());
+            // The field is read again here, trimmed as the Pan check reads it.
+            jsonObject.put(serviceRequest.IDNumber, etAdhaar.getText().toString().trim());
             jsonObject.put(serviceRequest.IDImage, encodedImage);
-            Log.d("signUpStep2Api", "_____===============================Request__________________________________________" + jsonObject.toString());
+            // The id number and image are left out of the log
+            Log.d("signUpStep2Api", "_____===============================Request__________________________________________" + strIdProofType);
             if (CommonUtils.isOnline(context)) {
                 Log.d("signUpStep2Api", "_____==============Request===============_____https://kyc-api.example/api/users/addKYCInfo");
                 new ServiceAsync(context, jsonObject.toString(), "https://kyc-api.example/api/users/addKYCInfo", "POST", new ServiceStatus() {
@@ -365,7 +365,8 @@ public class ProfileKycFragment extends Fragment implements TextWatcher {
                     original.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                     byte[] b = baos.toByteArray();
                     encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-                    Log.d("encodedString", "----------------------------------------------------------" + encodedImage);
+                    // The image is left out of the log
+                    Log.d("encodedString", "----------------------------------------------------------");
                     // The preview shows the full-quality bitmap, not the compressed bytes that are
                     // sent.
                     ivIdProofPic.setImageBitmap(original);

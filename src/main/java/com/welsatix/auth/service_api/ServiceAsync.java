@@ -93,7 +93,7 @@ public class ServiceAsync extends AsyncTask<Void, Void, Object> {
                 return null;
             }
             String reply = read(in);
-            Log.d(TAG, code + " " + reply);
+            Log.d(TAG, String.valueOf(code));
             return new Gson().fromJson(reply, responseType);
         } catch (IOException | JsonParseException e) {
             Log.e(TAG, "no usable reply from " + url, e);

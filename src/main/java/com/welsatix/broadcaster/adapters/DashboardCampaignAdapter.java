@@ -278,14 +278,16 @@ public class DashboardCampaignAdapter  extends RecyclerView.Adapter<DashboardCam
                             if (response != null) {
                                 MDToast.makeText(context, response.message, 1, 3).show();
                                 // The campaign is looked up again, as an earlier delete may have
-                                // moved it. After removal, rows from its index onward have new
-                                // indexes. notifyItemRangeChanged rebinds them so their listeners
-                                // capture the new positions. For example, deleting index 1 of 5
-                                // moves the old index 2 to index 1.
+                                // moved it (or a refresh replaced it). After removal, rows from its
+                                // index onward have new indexes. notifyItemRangeChanged rebinds
+                                // them so their listeners capture the new positions. For example,
+                                // deleting index 1 of 5 moves the old index 2 to index 1.
                                 int index = mylist.indexOf(campaign);
-                                mylist.remove(index);
-                                 notifyItemRemoved(index);
-                                 notifyItemRangeChanged(index,mylist.size());
+                                if (index >= 0) {
+                                    mylist.remove(index);
+                                    notifyItemRemoved(index);
+                                    notifyItemRangeChanged(index, mylist.size());
+                                }
                             } else {
                                 CommonUtils.showToast(context, context.getString(R.string.server_error));
                             }

@@ -21,6 +21,7 @@ import com.welsatix.AppTestCase;
 import com.welsatix.broadcaster.activity.CampaignDetailsImageZoom;
 import com.welsatix.broadcaster.activity.CampaignsDetailActivity;
 import com.welsatix.broadcaster.activity.HomeActivity;
+import com.welsatix.broadcaster.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,6 +114,16 @@ public class CampaignRowJobsTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("Campaign deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(0, call("GET", "Advertiser/GetAdvertiserCampaigns", null, token).getAsJsonArray("campaignsList").size());
+    }
+
+    @Test
+    public void campaignDetailStaysUpWhenTheTokenHasExpired() throws Exception {
+        String id = campaign(loginAdvertiser("9812345614"), "Diwali sale");
+        CommonUtils.savePreferenceString(context, "auth_token_saved", "expired");
+        CampaignsDetailActivity detail = Robolectric.buildActivity(CampaignsDetailActivity.class,
+                new Intent(context, CampaignsDetailActivity.class).putExtra("campaignid", id)).setup().get();
+        waitFor(() -> detail.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals("", text(detail, R.id.tvcampaigntitle));
     }
 
     /** A draft campaign, as CreateNewCampaign makes it; returns its id. */

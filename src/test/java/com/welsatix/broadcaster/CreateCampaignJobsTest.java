@@ -33,6 +33,7 @@ import com.welsatix.broadcaster.fragments.PhoneContactsFragment;
 import com.welsatix.broadcaster.fragments.PhoneContactsGroup;
 import com.welsatix.broadcaster.latestactivity.SelectPhoneContactsActivity;
 import com.welsatix.broadcaster.utils.AppConstant;
+import com.welsatix.broadcaster.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -175,6 +176,51 @@ public class CreateCampaignJobsTest extends AppTestCase {
         assertEquals("120", ((TextView) dialog.findViewById(R.id.tvtotal)).getText().toString());
         assertEquals("20", ((TextView) dialog.findViewById(R.id.tvadditionalrequire)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.lldebitcard).getVisibility());
+        // Paying by card: the payment page asks for the amount the order was made for.
+        dialog.findViewById(R.id.lldebitcard).performClick();
+        assertEquals("100", nextStarted().getStringExtra("amount"));
+    }
+
+    @Test
+    public void audienceSaveWithTheServerUnreachableHidesProgressAndSaysSo() throws Exception {
+        String id = draft(loginAdvertiser("9812345626"));
+        AudienceActivity audience = Robolectric.buildActivity(AudienceActivity.class, new Intent(context, AudienceActivity.class)
+                .putExtra("campaignId", id).putExtra("stringmobile", "9800000001").putExtra("listcount", "1")).setup().get();
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        audience.findViewById(R.id.tvsave).performClick();
+        waitFor(() -> "server failure".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, audience.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void gatewayStepStaysUpWhenItsRequestsFail() throws Exception {
+        String token = loginAdvertiser("9812345627");
+        call("POST", "Advertiser/AddUpdateSmsGateway", "{\"clientName\":\"Asha Stores\",\"diplayName\":\"Asha SMS\","
+                + "\"senderId\":\"ASHAST\",\"welcomeMSG\":\"Welcome\"}", token);
+        // With an expired token neither the gateways nor the budget load.
+        CommonUtils.savePreferenceString(context, "auth_token_saved", "expired");
+        SelectSMSGatewayActivity expired = Robolectric.buildActivity(SelectSMSGatewayActivity.class,
+                new Intent(context, SelectSMSGatewayActivity.class).putExtra("campaignid", draft(token))).setup().get();
+
+        // A campaign the server no longer has: its budget can't be had, the gateways can.
+        CommonUtils.savePreferenceString(context, "auth_token_saved", token);
+        SelectSMSGatewayActivity gateways = Robolectric.buildActivity(SelectSMSGatewayActivity.class,
+                new Intent(context, SelectSMSGatewayActivity.class).putExtra("campaignid", "C0")).setup().get();
+        Spinner spinner = gateways.findViewById(R.id.spgateways);
+        waitFor(() -> spinner.getAdapter() != null);
+        assertEquals(null, ((Spinner) expired.findViewById(R.id.spgateways)).getAdapter());
+        select(spinner, 1);
+        // Finish once with the token expired (no balance comes), then again with it valid.
+        CommonUtils.savePreferenceString(context, "auth_token_saved", "expired");
+        gateways.findViewById(R.id.tvfinishgateway).performClick();
+        View dialog = gateways.getWindow().getDecorView();
+        waitFor(() -> "server failure".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.findViewById(R.id.llclose).performClick();
+        waitFor(() -> dialog.findViewById(R.id.llclose) == null);
+        CommonUtils.savePreferenceString(context, "auth_token_saved", token);
+        gateways.findViewById(R.id.tvfinishgateway).performClick();
+        waitFor(() -> "100".contentEquals(((TextView) dialog.findViewById(R.id.tvavailablecredit)).getText()));
+        assertEquals("", ((TextView) dialog.findViewById(R.id.tvadditionalrequire)).getText().toString());
     }
 
     /**

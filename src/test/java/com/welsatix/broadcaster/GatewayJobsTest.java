@@ -19,6 +19,7 @@ import com.welsatix.AppTestCase;
 import com.welsatix.broadcaster.activity.CreateNewSmsGateway;
 import com.welsatix.broadcaster.activity.SmsGatewayDetailsActivity;
 import com.welsatix.broadcaster.activity.SmsGatewaySettings;
+import com.welsatix.broadcaster.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,6 +121,29 @@ public class GatewayJobsTest extends AppTestCase {
         RecyclerView campaigns = tabs.get(1).getView().findViewById(R.id.rvCampaigns);
         waitFor(() -> campaigns.getChildCount() == 1);
         assertEquals("Diwali sale", text(campaigns, 0, R.id.tvcampaigntitle));
+    }
+
+    @Test
+    public void gatewayScreensStayUpWhenTheTokenHasExpired() throws Exception {
+        String token = loginAdvertiser("9812345684");
+        addGateway(token, "Asha Shop");
+        String gatewayId = call("GET", "Advertiser/GetAdvertiserSmsGateways", null, token)
+                .getAsJsonArray("gatewaysList").get(0).getAsJsonObject().get("id").getAsString();
+        Intent open = new Intent(context, SmsGatewayDetailsActivity.class).putExtra("strgatewayid", gatewayId);
+        SmsGatewayDetailsActivity detail = Robolectric.buildActivity(SmsGatewayDetailsActivity.class, open).setup().get();
+        TextView authKey = detail.findViewById(R.id.tvauthkey);
+        waitFor(() -> authKey.length() > 0);
+        String key = authKey.getText().toString();
+
+        CommonUtils.savePreferenceString(context, "auth_token_saved", "expired");
+        detail.findViewById(R.id.ivgenerate).performClick();
+        SmsGatewayDetailsActivity again = Robolectric.buildActivity(SmsGatewayDetailsActivity.class, open).setup().get();
+        SmsGatewaySettings settings = Robolectric.buildActivity(SmsGatewaySettings.class).setup().get();
+        waitFor(() -> detail.progress.getVisibility() == View.GONE && again.progress.getVisibility() == View.GONE
+                && settings.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(key, authKey.getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.tvauthkey)).getText().toString());
+        assertEquals(0, ((RecyclerView) settings.findViewById(R.id.rvSmsgateways)).getChildCount());
     }
 
     /** Adds an SMS gateway as the job "new SMS gateway" would have. */

@@ -94,6 +94,9 @@ public class MiscJobsTest extends AppTestCase {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         SelectContactActivity contacts = Robolectric.buildActivity(SelectContactActivity.class).setup().get();
         waitFor(() -> shows(contacts.getWindow().getDecorView(), "Meera Iyer"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("Meera Iyer") || log.msg.contains("9812300002"));
+        }
         assertTrue(shows(contacts.getWindow().getDecorView(), "9812300002"));
         assertFalse(shows(contacts.getWindow().getDecorView(), "No Number"));
         contacts.findViewById(R.id.tvfinish).performClick();

@@ -1,6 +1,7 @@
 package com.welsatix.broadcaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import com.welsatix.broadcaster.utils.CommonUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -49,8 +51,14 @@ public class PaymentJobTest extends AppTestCase {
         Intent request = nextStarted(payMode);
         String orderId = request.getStringExtra("order_id");
         assertEquals("ORD", orderId.substring(0, 3));
+        assertEquals("100", request.getStringExtra("amount"));
 
+        ShadowLog.clear();
         TraknpayRequestActivity pay = Robolectric.buildActivity(TraknpayRequestActivity.class, request).setup().get();
+        // The merchant's key and the payer's details stay out of the log.
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains(CommonUtils.getPreferencesString(context, "api_key")) || log.msg.contains("9812345691"));
+        }
         // The WebView runs no script here: the page's answer is handed to the bridge as its script would.
         String answer = pageAnswer("order_id=" + orderId + "&amount=" + request.getStringExtra("amount") + "&currency=INR");
         bridge(pay).getPaymentResponse(answer);

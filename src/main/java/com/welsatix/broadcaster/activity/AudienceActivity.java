@@ -172,10 +172,8 @@ public class AudienceActivity extends AppCompatActivity
                     public void onFailed(Object object) {
                         // The cast expects a ServiceResponse or null. Any other type throws here.
                         ServiceResponse response = ((ServiceResponse) object);
-                        if (response != null) {
-                            progress.setVisibility(View.GONE);
-                            Toast.makeText(context, "server failure", Toast.LENGTH_SHORT).show();
-                        }
+                        progress.setVisibility(View.GONE);
+                        Toast.makeText(context, "server failure", Toast.LENGTH_SHORT).show();
 
                     }
                 }).execute();

@@ -88,10 +88,10 @@ public class CampaignsDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Mainmodel> call, Response<Mainmodel> response) {
                 Log.d("onResponse", "===================================================" + response.toString());
-                Log.d("received information", "===================================================" + response.body().toString());
+                Log.d("received information", "===================================================" + response.body());
 
                 Mainmodel mainmodel = response.body();
-                if (mainmodel.getSuccess()) {
+                if (mainmodel != null && mainmodel.getSuccess()) {
                     progress.setVisibility(View.GONE);
                     tvcampaigntitle.setText(mainmodel.getCampaignDetail().getCampaignTitle());
                     tvcamapigntype.setText(mainmodel.getCampaignDetail().getCampaignType());

@@ -235,7 +235,7 @@ public class CreateNewCampaign extends AppCompatActivity {
 
 
             if (CommonUtils.isOnline(context)) {
-                new ServiceAsync(context, jsonObject.toString(), "http://api.example/api/Advertiser/AddCampaign-Step1?campaignId=" + AppConstant.CAMPAIGN_ID, "POST", new ServiceStatus() {
+                new ServiceAsync(context, jsonObject.toString(), "https://api.example/api/Advertiser/AddCampaign-Step1?campaignId=" + AppConstant.CAMPAIGN_ID, "POST", new ServiceStatus() {
                     @Override
                     public void onSuccess(Object object) {
                         try {
@@ -265,10 +265,8 @@ public class CreateNewCampaign extends AppCompatActivity {
                     @Override
                     public void onFailed(Object object) {
                         ServiceResponse serviceResponse = (ServiceResponse) object;
-                        if (serviceResponse != null) {
-                            progress.setVisibility(View.INVISIBLE);
-                            Toast.makeText(context, "server failure", Toast.LENGTH_SHORT).show();
-                        }
+                        progress.setVisibility(View.INVISIBLE);
+                        Toast.makeText(context, "server failure", Toast.LENGTH_SHORT).show();
                     }
                 }).execute();
             } else {
@@ -294,7 +292,7 @@ public class CreateNewCampaign extends AppCompatActivity {
 
 
             if (CommonUtils.isOnline(context)) {
-                new ServiceAsync(context, jsonObject.toString(), "http://api.example/api/Advertiser/AddCampaign-Step1?campaignId=" + AppConstant.CAMPAIGN_ID, "POST", new ServiceStatus() {
+                new ServiceAsync(context, jsonObject.toString(), "https://api.example/api/Advertiser/AddCampaign-Step1?campaignId=" + AppConstant.CAMPAIGN_ID, "POST", new ServiceStatus() {
                     @Override
                     public void onSuccess(Object object) {
                         try {
@@ -324,10 +322,8 @@ public class CreateNewCampaign extends AppCompatActivity {
                     @Override
                     public void onFailed(Object object) {
                         ServiceResponse serviceResponse = (ServiceResponse) object;
-                        if (serviceResponse != null) {
-                            progress.setVisibility(View.INVISIBLE);
-                            Toast.makeText(context, "server failure", Toast.LENGTH_SHORT).show();
-                        }
+                        progress.setVisibility(View.INVISIBLE);
+                        Toast.makeText(context, "server failure", Toast.LENGTH_SHORT).show();
                     }
                 }).execute();
             } else {

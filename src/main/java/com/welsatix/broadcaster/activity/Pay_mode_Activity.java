@@ -119,7 +119,7 @@ public class Pay_mode_Activity extends AppCompatActivity {
                                 order_id = CommonUtils.getPreferencesString(context, "order_id");
                                 Intent intent = new Intent(context, TraknpayRequestActivity.class);
                                 intent.putExtra("order_id", CommonUtils.getPreferencesString(context, "order_id"));
-                                intent.putExtra("amount", "50");
+                                intent.putExtra("amount", "100");
                                 intent.putExtra("mode", mode);
                                 startActivity(intent);
                             } else {
@@ -135,10 +135,8 @@ public class Pay_mode_Activity extends AppCompatActivity {
                     @Override
                     public void onFailed(Object serviceResponse) {
                         ServiceResponse serviceresponse = (ServiceResponse) serviceResponse;
-                        if (serviceresponse != null) {
-                            progress.setVisibility(View.GONE);
-                            Toast.makeText(context, "server failure", Toast.LENGTH_SHORT).show();
-                        }
+                        progress.setVisibility(View.GONE);
+                        Toast.makeText(context, "server failure", Toast.LENGTH_SHORT).show();
                     }
                 }).execute();
             } else {

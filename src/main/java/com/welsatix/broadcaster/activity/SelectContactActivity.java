@@ -94,8 +94,9 @@ public class SelectContactActivity extends AppCompatActivity {
                     while (pCur.moveToNext()) {
 
                         String phoneNo = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                        Log.i(TAG, "Name: " + name);
-                        Log.i(TAG, "Phone Number: " + phoneNo);
+                        // The contact's name and number are left out of the log
+                        Log.i(TAG, "Name: ");
+                        Log.i(TAG, "Phone Number: ");
 
                         Contactlist contactlist = new Contactlist();
                         contactlist.setMobile(phoneNo);
@@ -128,6 +129,8 @@ public class SelectContactActivity extends AppCompatActivity {
         tvcreatenewgroup=(TextView) dialog.findViewById(R.id.tvcreatenewgroup);
         tvcancel=(TextView) dialog.findViewById(R.id.tvcancel);
         tventergroupname=(TextInputLayout) dialog.findViewById(R.id.tventergroupname);
+        // Each dialog opens with the name field hidden
+        isHide = false;
 
         tvcreatenewgroup.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -259,12 +259,10 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Mainmodel> call, Response<Mainmodel> response) {
                 Log.d("onResponse", "==================================================="+response.toString());
-                // These callbacks read the body before any check, so they expect a successful HTTP
-                // response with a parseable body.
-                Log.d("received information", "==================================================="+response.body().toString());
+                Log.d("received information", "==================================================="+response.body());
 
                 Mainmodel dashboard = response.body();
-                if (dashboard.getSuccess()) {
+                if (dashboard != null && dashboard.getSuccess()) {
 
                     progress.setVisibility(View.GONE);
 
@@ -306,10 +304,10 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Mainmodel> call, Response<Mainmodel> response) {
                 Log.d("onResponse", "==================================================="+response.toString());
-                Log.d("received information", "==================================================="+response.body().toString());
+                Log.d("received information", "==================================================="+response.body());
 
                 Mainmodel dashboard = response.body();
-                if (dashboard.getSuccess()) {
+                if (dashboard != null && dashboard.getSuccess()) {
 
                     progress.setVisibility(View.GONE);
                     tvsmscount.setText(dashboard.getSmsBudget().getSmsCount());
@@ -349,10 +347,10 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Mainmodel> call, Response<Mainmodel> response) {
                 Log.d("onResponse", "==================================================="+response.toString());
-                Log.d("received information", "==================================================="+response.body().toString());
+                Log.d("received information", "==================================================="+response.body());
 
                 Mainmodel dashboard = response.body();
-                if (dashboard.getSuccess()) {
+                if (dashboard != null && dashboard.getSuccess()) {
 
                     progress.setVisibility(View.GONE);
                     tvtotal.setText(strtotalbudget);
@@ -362,9 +360,13 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
                     // Positive means the balance covers the budget; zero or negative is a
                     // shortfall. Example: balance "500", budget "800" gives -300, shown as "300"
                     // with the payment options visible. Balance "900" gives 100, shown as "0" with
-                    // the options hidden. Both strings must be plain integers, and strtotalbudget
-                    // must already be set, or parseInt throws.
-                    stradditionalrequire = Integer.parseInt(stravailable)-Integer.parseInt(strtotalbudget);
+                    // the options hidden. Until the budget has come (or when either is not a
+                    // whole number) there is no shortfall to show, and the dialog stays as it is.
+                    try {
+                        stradditionalrequire = Integer.parseInt(stravailable)-Integer.parseInt(strtotalbudget);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     Log.d("stradditionalre","==================================================="+stradditionalrequire);
 
 
@@ -499,10 +501,9 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
 
                                 Intent intent = new Intent(context, TraknpayRequestActivity.class);
                                 intent.putExtra("order_id", CommonUtils.getPreferencesString(context, "order_id"));
-                                // The payment screen gets its own fixed amount, separate from the
-                                // order request above, together with the order id read back from
-                                // preferences.
-                                intent.putExtra("amount", "50");
+                                // The payment screen gets the amount of the order request above,
+                                // together with the order id read back from preferences.
+                                intent.putExtra("amount", "100");
                                 // mode is always "LIVE" here.
                                 intent.putExtra("mode", mode);
                                 startActivity(intent);

@@ -155,7 +155,7 @@ public class SmsGatewayDetailsActivity extends AppCompatActivity {
 
     private void loadFirstPage() {
         Log.d("Constraints", "loadFirstPage:");
-        progress.setVisibility(View.GONE);
+        progress.setVisibility(View.VISIBLE);
         // Copied from preferences on every load, so the shared static field holds whatever token
         // is saved at request time.
         AppConstant.Auth_TOKEN = CommonUtils.getPreferencesString(context, AppConstant.SAVE_Auth_TOKEN);
@@ -163,9 +163,9 @@ public class SmsGatewayDetailsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Mainmodel> call, Response<Mainmodel> response) {
                 Log.d("onResponse", "===================================================" + response.toString());
-                Log.d("received information", "===================================================" + response.body().toString());
+                Log.d("received information", "===================================================" + response.body());
                 Mainmodel mainmodel = response.body();
-                if (mainmodel.getSuccess()){
+                if (mainmodel != null && mainmodel.getSuccess()){
                     progress.setVisibility(View.GONE);
                    // The active flag is compared as the exact text "true". Any other value, such
                    // as "True", shows the pending text in red.
@@ -204,15 +204,15 @@ public class SmsGatewayDetailsActivity extends AppCompatActivity {
      */
     private void loadFirstPage2() {
         Log.d("Constraints", "loadFirstPage:");
-        progress.setVisibility(View.GONE);
+        progress.setVisibility(View.VISIBLE);
         AppConstant.Auth_TOKEN = CommonUtils.getPreferencesString(context, AppConstant.SAVE_Auth_TOKEN);
         getauthkey_api().enqueue(new Callback<Mainmodel>() {
             @Override
             public void onResponse(Call<Mainmodel> call, Response<Mainmodel> response) {
                 Log.d("onResponse", "===================================================" + response.toString());
-                Log.d("received information", "===================================================" + response.body().toString());
+                Log.d("received information", "===================================================" + response.body());
                 Mainmodel mainmodel = response.body();
-                if (mainmodel.getSuccess()){
+                if (mainmodel != null && mainmodel.getSuccess()){
                     progress.setVisibility(View.GONE);
                    // Only the auth key field is refreshed with the new key. The other details are
                    // not reloaded.

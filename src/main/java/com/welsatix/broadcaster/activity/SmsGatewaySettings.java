@@ -83,11 +83,11 @@ public class SmsGatewaySettings extends AppCompatActivity {
             @Override
             public void onResponse(Call<Mainmodel> call, Response<Mainmodel> response) {
                 Log.d("onResponse", "===================================================" + response.toString());
-                Log.d("received information", "===================================================" + response.body().toString());
+                Log.d("received information", "===================================================" + response.body());
                 // Cleared before success is checked, so every load starts from an empty list.
                 mList.clear();
                 Mainmodel mainmodel = response.body();
-              if (mainmodel.getSuccess()){
+              if (mainmodel != null && mainmodel.getSuccess()){
                   progress.setVisibility(View.GONE);
                   mList.addAll(mainmodel.getGatewaysList());
                   // Each successful load builds a new adapter over the refilled list instead of

@@ -2,6 +2,7 @@ package com.welsatix.broadcaster.payment_gateway;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -43,11 +44,12 @@ public class TraknpayRequestActivity extends AppCompatActivity {
         String address_one = CommonUtils.getPreferencesString(context,"address_one");
         String address_two = CommonUtils.getPreferencesString(context,"address_two");
         String city = CommonUtils.getPreferencesString(context,"city");
-        Log.d("city","======================================================================="+city);
+        // The payer's address is left out of the log
+        Log.d("city","=======================================================================");
         String state = CommonUtils.getPreferencesString(context,"state");
-        Log.d("state","======================================================================="+state);
+        Log.d("state","=======================================================================");
         String zip_code = CommonUtils.getPreferencesString(context,"pincode");
-        Log.d("zip_code","======================================================================="+zip_code);
+        Log.d("zip_code","=======================================================================");
         String callbackUrl = "https://biz.traknpay.in/tnp/return_page_android.php";
         String mode = "LIVE";
         String tnpTransID = "0";
@@ -87,7 +89,8 @@ public class TraknpayRequestActivity extends AppCompatActivity {
         dataMap.put("udf5", "");
 
 
-        Log.d("map","======================================================================="+dataMap);
+        // Only the keys: the values hold the merchant's key and the payer's details
+        Log.d("map","======================================================================="+dataMap.keySet());
         // Sorting the Map keys and forming a TreeSet
         String postData = "";
         String hashData = userKey;
@@ -97,7 +100,7 @@ public class TraknpayRequestActivity extends AppCompatActivity {
         for (String key : sortedKeys) {
             if(!dataMap.get(key).equals("")){
                 hashData += "|"+dataMap.get(key);
-                postData +=key+"="+dataMap.get(key)+"&";
+                postData +=key+"="+Uri.encode(dataMap.get(key))+"&";
             }
         }
 
@@ -106,9 +109,9 @@ public class TraknpayRequestActivity extends AppCompatActivity {
         // Appending hash to the postData
         postData += "hash="+hash;
 
-        // Logging and Debugging
-        Log.d(TAG,"-------------------------------------------------Hash: "+hash);
-        Log.d(TAG,"-------------------------------------------------PostData: "+postData);
+        // Logging and Debugging (the hash and the posted values are left out of the log)
+        Log.d(TAG,"-------------------------------------------------Hash: ");
+        Log.d(TAG,"-------------------------------------------------PostData: ");
 
         WebView webView = findViewById(R.id.webView);
 

@@ -102,7 +102,7 @@ public class TraknpayResponseActivity extends AppCompatActivity {
             jsonObject.put(serviceRequest.payment_method, paymentMethod);
 
             if (CommonUtils.isOnline(context)) {
-                new ServiceAsync(context, jsonObject.toString(), "http://orders.example/api/orders/GenerateOrderDetails", "POST", new ServiceStatus() {
+                new ServiceAsync(context, jsonObject.toString(), "https://orders.example/api/orders/GenerateOrderDetails", "POST", new ServiceStatus() {
                     @Override
                     public void onSuccess(Object object) {
                         try {

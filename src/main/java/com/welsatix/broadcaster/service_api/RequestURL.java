@@ -13,10 +13,10 @@ public class RequestURL {
     public static final String APPLICATION_JSON = "application/json";
     public static final String UTF_8 = "UTF-8";
 
-    public static final String BASE_URL_TEST = "http://main.service.example/api/";
-    public static final String BASE_URL_TEST_1 = "http://v2.service.example/api/";
+    public static final String BASE_URL_TEST = "https://main.service.example/api/";
+    public static final String BASE_URL_TEST_1 = "https://v2.service.example/api/";
 
-    public static final String BASE_URL_PRODUCTION = "http://main.service.example/api/";
+    public static final String BASE_URL_PRODUCTION = "https://main.service.example/api/";
 
     public static final String BASE_URL_TEST_2 = "https://secure.service.example/api/";
 

@@ -219,7 +219,7 @@ public class BackendServer {
             try {
                 value = URLDecoder.decode(value, StandardCharsets.UTF_8);
             } catch (IllegalArgumentException e) {
-                // the payment form posts values unencoded; keep them as they came
+                // a value that is no valid encoding is kept as it came
             }
             map.put(key.toLowerCase(Locale.ROOT), value);
         }

@@ -32,7 +32,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.welsatix.auth.R;
-import com.welsatix.auth.adapters.SpinnxerIdAdapter;
+import com.welsatix.auth.adapters.SpinnerIdAdapter;
 import com.welsatix.auth.models.Authmainmodel;
 import com.welsatix.auth.retrofit.ApiClient;
 import com.welsatix.auth.retrofit.ApiInterface;
@@ -69,7 +69,7 @@ public class Step02_kyc_Activity extends AppCompatActivity implements TextWatche
     private Uri uri;
     private String encodedImage;
     public String image_profile;
-    private SpinnxerIdAdapter spinnerAdapter;
+    private SpinnerIdAdapter spinnerAdapter;
     private InputFilter filter;
     private String strIdProofType, strIdNumber;
     private Snackbar snackbar;
@@ -96,7 +96,7 @@ public class Step02_kyc_Activity extends AppCompatActivity implements TextWatche
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
 
-        spinnerAdapter = new SpinnxerIdAdapter(context, R.layout.row_sessionspinner, Arrays.asList(ItemArray));
+        spinnerAdapter = new SpinnerIdAdapter(context, R.layout.row_sessionspinner, Arrays.asList(ItemArray));
         spIdProof.setAdapter(spinnerAdapter);
         spIdProof.setSelection(spinnerAdapter.getCount());
         spIdProof.setOnTouchListener(new View.OnTouchListener() {

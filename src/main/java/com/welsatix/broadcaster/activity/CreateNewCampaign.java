@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.snackbar.Snackbar;
-import com.welsatix.auth.adapters.SpinnxerIdAdapter;
+import com.welsatix.auth.adapters.SpinnerIdAdapter;
 import com.welsatix.broadcaster.R;
 import com.welsatix.broadcaster.retrofit.ApiClient;
 import com.welsatix.broadcaster.retrofit.ApiInterface;
@@ -47,7 +47,7 @@ public class CreateNewCampaign extends AppCompatActivity {
     TextView tvnextstep, tvHeader;
     EditText etDescription, ettitle;
     private Spinner sptype;
-    private SpinnxerIdAdapter spinnerAdapter;
+    private SpinnerIdAdapter spinnerAdapter;
     String strtype, strcamapignId;
     private final int REQUEST_CODE = 99;
     private static final int REQUEST_CODE_ASK_PERMISSIONS = 123;
@@ -79,7 +79,7 @@ public class CreateNewCampaign extends AppCompatActivity {
         setContentView(R.layout.activity_create_new_campaign);
         findIds();
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        spinnerAdapter = new SpinnxerIdAdapter(context, R.layout.row_sessionspinner, Arrays.asList(ItemArray));
+        spinnerAdapter = new SpinnerIdAdapter(context, R.layout.row_sessionspinner, Arrays.asList(ItemArray));
         sptype.setAdapter(spinnerAdapter);
         sptype.setSelection(spinnerAdapter.getCount());
         tvHeader.setText("Create New Campaign");

@@ -20,7 +20,7 @@ import com.orhanobut.dialogplus.ViewHolder;
 import com.welsatix.auth.utils.AppConstant;
 import com.welsatix.broadcaster.R;
 import com.welsatix.broadcaster.adapters.SpinnerGatewayAdapter;
-import com.welsatix.broadcaster.adapters.SpinnxerIdAdapter;
+import com.welsatix.broadcaster.adapters.SpinnerIdAdapter;
 import com.welsatix.broadcaster.models.GatewaysList;
 import com.welsatix.broadcaster.models.Mainmodel;
 import com.welsatix.broadcaster.payment_gateway.TraknpayRequestActivity;
@@ -78,7 +78,7 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
     View viewline;
     private String order_id = "", straddressid;
     private String mode = "LIVE";
-    SpinnxerIdAdapter spinnerAdapter;
+    SpinnerIdAdapter spinnerAdapter;
     /**
      * The item text itself becomes the posted status (see startcampaign_api), so these strings are
      * values sent to the server.
@@ -168,7 +168,7 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
         viewline = alert.findViewById(R.id.viewline);
 
         spstatus = (Spinner) alert.findViewById(R.id.spstatus);
-        spinnerAdapter = new SpinnxerIdAdapter(context, R.layout.row_sessionspinner, Arrays.asList(CATEGORIES));
+        spinnerAdapter = new SpinnerIdAdapter(context, R.layout.row_sessionspinner, Arrays.asList(CATEGORIES));
         spstatus.setAdapter(spinnerAdapter);
         // Selects the position equal to the adapter's item count rather than the first item.
         spstatus.setSelection(spinnerAdapter.getCount());

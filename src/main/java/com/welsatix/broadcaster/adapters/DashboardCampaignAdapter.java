@@ -51,7 +51,7 @@ public class DashboardCampaignAdapter  extends RecyclerView.Adapter<DashboardCam
      * initial selection relies on this order.
      */
     private String[] CATEGORIES = {"Start","--select status--"};
-    SpinnxerIdAdapter spinnerAdapter;
+    SpinnerIdAdapter spinnerAdapter;
     /**
      * These hold one value for the whole adapter, not one per row. Each bind, click or dialog
      * selection overwrites them.
@@ -230,7 +230,7 @@ public class DashboardCampaignAdapter  extends RecyclerView.Adapter<DashboardCam
         tvsave = (TextView) dialog.findViewById(R.id.tvsave);
         progress = (SpinKitView) dialog.findViewById(R.id.progress);
 
-        spinnerAdapter = new SpinnxerIdAdapter(context, R.layout.row_sessionspinner, Arrays.asList(CATEGORIES));
+        spinnerAdapter = new SpinnerIdAdapter(context, R.layout.row_sessionspinner, Arrays.asList(CATEGORIES));
         spstatus.setAdapter(spinnerAdapter);
         // The initial selection targets the end of the adapter, where the hint entry sits.
         spstatus.setSelection(spinnerAdapter.getCount());

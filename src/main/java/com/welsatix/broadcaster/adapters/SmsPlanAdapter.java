@@ -26,7 +26,7 @@ public class SmsPlanAdapter extends RecyclerView.Adapter<SmsPlanAdapter.AllViewH
     String strstatus, strcampaignid, strGatewayid;
     LinearLayout llsavestatus;
     TextView tvsave;
-    SpinnxerIdAdapter spinnerAdapter;
+    SpinnerIdAdapter spinnerAdapter;
     private String[] CATEGORIES = {"Start", "--select status--"};
     private Context context;
     private View view;

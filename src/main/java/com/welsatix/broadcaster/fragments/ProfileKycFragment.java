@@ -33,7 +33,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.welsatix.broadcaster.R;
 import com.welsatix.broadcaster.activity.ProfileActivity;
 import com.welsatix.broadcaster.adapters.SpinnerAdapter;
-import com.welsatix.broadcaster.adapters.SpinnxerIdAdapter;
+import com.welsatix.broadcaster.adapters.SpinnerIdAdapter;
 import com.welsatix.broadcaster.service_api.ServiceAsync;
 import com.welsatix.broadcaster.service_api.ServiceRequest;
 import com.welsatix.broadcaster.service_api.ServiceResponse;
@@ -77,7 +77,7 @@ public class ProfileKycFragment extends Fragment implements TextWatcher {
      * string, so any rename must be made in both places.
      */
     private String[] ItemArray = {"Adhaar Card","Pan Card","Voter Id card","Driving License","Select Id"};
-    private SpinnxerIdAdapter spinnerAdapter;
+    private SpinnerIdAdapter spinnerAdapter;
     SpinKitView progress;
     @Override
     public void onAttach(Context context) {
@@ -95,7 +95,7 @@ public class ProfileKycFragment extends Fragment implements TextWatcher {
         getIds();
         setListener();
         getProfileApi();
-        spinnerAdapter = new SpinnxerIdAdapter(context,R.layout.row_sessionspinner, Arrays.asList(ItemArray));
+        spinnerAdapter = new SpinnerIdAdapter(context,R.layout.row_sessionspinner, Arrays.asList(ItemArray));
         spIdProof.setAdapter(spinnerAdapter);
         // Selects the position equal to the adapter's reported count; "Select Id" sits at index 4,
         // the last of the five entries.

@@ -14,12 +14,12 @@ import java.util.List;
  * Spinner adapter whose last item is a hint. The hint is left out of the count and drawn gray when
  * it is the shown selection.
  */
-public class SpinnxerIdAdapter extends ArrayAdapter<String > {
+public class SpinnerIdAdapter extends ArrayAdapter<String > {
 
     private Context context;
     private List<String> items;
 
-    public SpinnxerIdAdapter(Context context, int resource, List<String> objects) {
+    public SpinnerIdAdapter(Context context, int resource, List<String> objects) {
         super(context, resource, objects);
         this.context = context;
         this.items = objects;

@@ -14,12 +14,12 @@ import java.util.List;
  * Shows every entry but the last, which serves as a grey hint; callers must put the hint text at
  * the end of the list.
  */
-public class SpinnxerIdAdapter extends ArrayAdapter<String> {
+public class SpinnerIdAdapter extends ArrayAdapter<String> {
 
     private Context context;
     private List<String> items;
 
-    public SpinnxerIdAdapter(Context context, int simple_spinner_item, List<String> items) {
+    public SpinnerIdAdapter(Context context, int simple_spinner_item, List<String> items) {
         super(context, simple_spinner_item, items);
         this.context = context;
         this.items = items;

@@ -19,8 +19,8 @@ public class SpinnerIdAdapter extends ArrayAdapter<String> {
     private Context context;
     private List<String> items;
 
-    public SpinnerIdAdapter(Context context, int simple_spinner_item, List<String> items) {
-        super(context, simple_spinner_item, items);
+    public SpinnerIdAdapter(Context context, int resource, List<String> items) {
+        super(context, resource, items);
         this.context = context;
         this.items = items;
     }

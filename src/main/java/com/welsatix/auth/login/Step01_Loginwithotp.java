@@ -235,8 +235,7 @@ public class Step01_Loginwithotp extends AppCompatActivity {
             // Checks connectivity before starting the task; when offline, the spinner is hidden
             // again and no request is made.
             if (CommonUtils.isOnline(context)) {
-                String mUrl = "https://api.appsite.example/api/auth/sendsms?authKey=YOUR_AUTH_KEY";
-                new ServiceAsync(context, userData.toString(), mUrl, "POST", new ServiceStatus() {
+                new ServiceAsync(context, userData.toString(), "https://api.appsite.example/api/auth/sendsms?authKey=YOUR_AUTH_KEY", "POST", new ServiceStatus() {
                     @Override
                     public void onSuccess(Object data) {
                         try {

@@ -161,7 +161,7 @@ public class Step02_Verifyotp extends AppCompatActivity {
 
     private void findIds() {
         tvNext = findViewById(R.id.tvNext);
-        id_country_code = (CountryCodePicker) findViewById(R.id.id_country_code);
+        id_country_code = findViewById(R.id.id_country_code);
         tvPassword = findViewById(R.id.tvPassword);
         tvLoginPass = findViewById(R.id.tvLoginPass);
         tvResentOtp = findViewById(R.id.tvResentOtp);
@@ -202,10 +202,9 @@ public class Step02_Verifyotp extends AppCompatActivity {
 
     }
 
-    private void startTimer(int noOfMinutes) {
-        // The argument is used as milliseconds for the total length, with a tick about every 1000
-        // ms; 10000 gives about ten ticks.
-        countDownTimer = new CountDownTimer(noOfMinutes, 1000) {
+    private void startTimer(int millisInFuture) {
+        // A tick comes about every 1000 ms, so 10000 gives about ten ticks.
+        countDownTimer = new CountDownTimer(millisInFuture, 1000) {
             public void onTick(long millisUntilFinished) {
                 tvTimer.setText(hmsTimeFormatter(millisUntilFinished));
                 // Progress is in whole seconds left, so 9500 ms remaining shows 9.
@@ -247,12 +246,10 @@ public class Step02_Verifyotp extends AppCompatActivity {
     private String hmsTimeFormatter(long milliSeconds) {
         // Minutes and leftover seconds with no zero padding: 65000 ms gives "1:5" and 9000 ms
         // gives "0:9".
-        String hms = String.format("%d:%d",
+        return String.format("%d:%d",
                 TimeUnit.MILLISECONDS.toMinutes(milliSeconds),
                 TimeUnit.MILLISECONDS.toSeconds(milliSeconds) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)));
-
-        return hms;
     }
 
     /**
@@ -509,8 +506,7 @@ public class Step02_Verifyotp extends AppCompatActivity {
         Log.d(TAG, "loadFirstPage:");
         progress.setVisibility(View.VISIBLE);
         System.out.println( "token-----------------------------");
-        Call<Authmainmodel> call= getadvertiser_status();
-        call.enqueue(new Callback<Authmainmodel>() {
+        getadvertiser_status().enqueue(new Callback<Authmainmodel>() {
             @Override
             public void onResponse(Call<Authmainmodel> call, Response<Authmainmodel> response) {
                 Log.d("onResponse", "===================================================" + response.toString());
@@ -526,7 +522,7 @@ public class Step02_Verifyotp extends AppCompatActivity {
                     progress.setVisibility(View.GONE);
                     try {
 
-                        MDToast.makeText(context,"welcome to Castline Broadcaster",1,1).show();
+                        MDToast.makeText(context,"welcome to Castline Broadcaster",MDToast.LENGTH_LONG,MDToast.TYPE_SUCCESS).show();
                         startActivity(new Intent(context, Class.forName("com.welsatix.broadcaster.activity.HomeActivity")));
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();

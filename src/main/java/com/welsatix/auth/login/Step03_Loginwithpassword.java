@@ -269,9 +269,9 @@ public class Step03_Loginwithpassword extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        Intent intent2 = new Intent(context, Step01_Loginwithotp.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent2);
+        Intent intent = new Intent(context, Step01_Loginwithotp.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
     private void loadFirstPage() {
         Log.d(TAG, "loadFirstPage:");

@@ -58,8 +58,7 @@ public class CreateAdvertiserIdActivity extends AppCompatActivity {
     private void loadFirstPage() {
         Log.d(TAG, "loadFirstPage:");
         progress.setVisibility(View.VISIBLE);
-        Call<Authmainmodel> firstPageCall = register_advertiser_api();
-        firstPageCall.enqueue(new retrofit2.Callback<Authmainmodel>() {
+        register_advertiser_api().enqueue(new retrofit2.Callback<Authmainmodel>() {
             @Override
             public void onResponse(Call<Authmainmodel> call, Response<Authmainmodel> response) {
                 Log.d("onResponse", "===================================================" + response.toString());

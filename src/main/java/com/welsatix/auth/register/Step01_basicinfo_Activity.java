@@ -266,10 +266,9 @@ public class Step01_basicinfo_Activity extends AppCompatActivity {
                 // DatePicker months are zero-based like Calendar, so picking the 15th of March
                 // gives m = 2 and the text "03/15/yyyy".
                 calendar.set(year, m, d);
-                SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-                date = sdf.format(calendar.getTime());
+                date = new SimpleDateFormat("MM/dd/yyyy").format(calendar.getTime());
 
-                selected = Long.parseLong(String.valueOf(CommonUtils.getTimeStampDate(date, "MM/dd/yyyy")));
+                selected = CommonUtils.getTimeStampDate(date, "MM/dd/yyyy");
 
                 Log.e("timestap ", String.valueOf(selected));
 
@@ -278,8 +277,8 @@ public class Step01_basicinfo_Activity extends AppCompatActivity {
                 if ((System.currentTimeMillis() / 1000) > selected) {
                     Log.e("Curreent ", String.valueOf(System.currentTimeMillis()));
                     // Characters 6 to 9 of "MM/dd/yyyy" are the year, so "03/15/1990" gives 1990.
-                    int age = Integer.parseInt(date.substring(6, 10));
-                    if (dateValidation(age)) {
+                    int birthYear = Integer.parseInt(date.substring(6, 10));
+                    if (dateValidation(birthYear)) {
 
                         etDOB.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
                         etDOB.setText(date);
@@ -321,8 +320,8 @@ public class Step01_basicinfo_Activity extends AppCompatActivity {
     private boolean dateValidation(int year) {
         Calendar calendar = Calendar.getInstance();
         // Only the year is compared, so a year exactly 100 below the current one is rejected.
-        int selectedDate = calendar.get(Calendar.YEAR) - 100;
-        return year > selectedDate;
+        int cutoffYear = calendar.get(Calendar.YEAR) - 100;
+        return year > cutoffYear;
 
     }
 

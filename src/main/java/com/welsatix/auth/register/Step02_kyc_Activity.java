@@ -262,7 +262,7 @@ public class Step02_kyc_Activity extends AppCompatActivity implements TextWatche
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 203){
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             try {
                 uri = result.getUri();
@@ -277,8 +277,7 @@ public class Step02_kyc_Activity extends AppCompatActivity implements TextWatche
                     options.inJustDecodeBounds=true;
                     ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayBitmapStream);
-                    String encodedImage = Base64.encodeToString(byteArrayBitmapStream.toByteArray(), Base64.DEFAULT);
-                    this.encodedImage = encodedImage;
+                    encodedImage = Base64.encodeToString(byteArrayBitmapStream.toByteArray(), Base64.DEFAULT);
                     ivIdProofPic.setImageBitmap(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -317,15 +316,15 @@ public class Step02_kyc_Activity extends AppCompatActivity implements TextWatche
     private void signUpStep2Api() {
         try {
             progress.setVisibility(View.VISIBLE);
-            JSONObject response = new JSONObject();
+            JSONObject request = new JSONObject();
             ServiceRequest serviceRequest = new ServiceRequest();
-            response.put(serviceRequest.IDType, strIdProofType);
-            response.put(serviceRequest.IDNumber, strIdNumber);
-            response.put(serviceRequest.IDImage, encodedImage);
+            request.put(serviceRequest.IDType, strIdProofType);
+            request.put(serviceRequest.IDNumber, strIdNumber);
+            request.put(serviceRequest.IDImage, encodedImage);
             Log.d("signUpStep2Api", "_____===============================Request__________________________________________");
             if (CommonUtils.isOnline(context)) {
                 Log.d("signUpStep2Api", "_____==============Request===============_____https://api.backend.example/api/users/addKYCInfo");
-                new ServiceAsync(context, response.toString(), "https://api.backend.example/api/users/addKYCInfo", "POST", new ServiceStatus() {
+                new ServiceAsync(context, request.toString(), "https://api.backend.example/api/users/addKYCInfo", "POST", new ServiceStatus() {
                     @Override
                     public void onSuccess(Object object) {
                         try {
@@ -446,8 +445,7 @@ public class Step02_kyc_Activity extends AppCompatActivity implements TextWatche
         Log.d(TAG, "loadFirstPage:");
         progress.setVisibility(View.VISIBLE);
 
-        Call<Authmainmodel> call1 = getadvertiser_status();
-        call1.enqueue(new Callback<Authmainmodel>() {
+        getadvertiser_status().enqueue(new Callback<Authmainmodel>() {
             @Override
             public void onResponse(Call<Authmainmodel> call, Response<Authmainmodel> response) {
                 Log.d("onResponse", "===================================================" + response.toString());
@@ -489,14 +487,14 @@ public class Step02_kyc_Activity extends AppCompatActivity implements TextWatche
 
     private void registerDeviceTokenApi() {
         try {
-            JSONObject response = new JSONObject();
+            JSONObject request = new JSONObject();
             ServiceRequest serviceRequest = new ServiceRequest();
-            response.put(serviceRequest.userId, CommonUtils.getPreferencesString(context, "userId"));
-            response.put(serviceRequest.token, CommonUtils.getPreferencesString(context, "device_id"));
+            request.put(serviceRequest.userId, CommonUtils.getPreferencesString(context, "userId"));
+            request.put(serviceRequest.token, CommonUtils.getPreferencesString(context, "device_id"));
             Log.d("registerDeviceTokenApi", "=======================");
             if (CommonUtils.isOnline(context)) {
                 Log.d("registerDeviceTokenApi", "_____Request_____https://api.backend.example/api/firebase/RegisterDeviceToken");
-                new ServiceAsync(context, response.toString(), "https://api.backend.example/api/firebase/RegisterDeviceToken", "POST", new ServiceStatus() {
+                new ServiceAsync(context, request.toString(), "https://api.backend.example/api/firebase/RegisterDeviceToken", "POST", new ServiceStatus() {
                     @Override
                     public void onSuccess(Object object) {
                         try {

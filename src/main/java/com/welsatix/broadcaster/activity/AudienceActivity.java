@@ -92,11 +92,11 @@ public class AudienceActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                Intent FirstActivity = new Intent(context, SelectPhoneContactsActivity.class);
+                Intent intent = new Intent(context, SelectPhoneContactsActivity.class);
                 // CLEAR_TOP: if the picker is already in the back stack, everything above it is
                 // finished and that existing instance is reused.
-                FirstActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(FirstActivity);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
             }
         });
         llselectfromgroups.setOnClickListener(new View.OnClickListener() {
@@ -151,12 +151,12 @@ public class AudienceActivity extends AppCompatActivity
                                 // the user here with the spinner already hidden.
                                 if(response.success.equals("true"))
                                 {
-                                        Intent FirstActivity = new Intent(context, SelectSMSGatewayActivity.class);
+                                        Intent intent = new Intent(context, SelectSMSGatewayActivity.class);
                                         // Forwards the campaign id from the server response under
                                         // the lowercase key "campaignid".
-                                        FirstActivity.putExtra("campaignid",response.campaignId);
-                                        FirstActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        context.startActivity(FirstActivity);
+                                        intent.putExtra("campaignid",response.campaignId);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        context.startActivity(intent);
                                 }
                             } else {
                                 progress.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class CampaignsDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_campaigns_detail);
         tvHeader = findViewById(R.id.tvHeader);
         tvHeader.setText("Campaign Detail");
-        progress = (SpinKitView) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         strcampaignId = getIntent().getStringExtra("campaignid");
         findIds();
@@ -122,11 +122,10 @@ public class CampaignsDetailActivity extends AppCompatActivity {
                         System.out.println("image---------------------"+campaign_images.getImageUrl());
 
                         LayoutInflater inflater = LayoutInflater.from(context);
-                        View sv = inflater.inflate(R.layout.post_items, llavailableproductimages, false);
-                        final ImageView imageView = sv.findViewById(R.id.postMultipleImage);
-                        String newurl = "http://images.example/api/upload/GetImage?filepath=";
-                        Glide.with(context).load(newurl+campaign_images.getImageUrl()).into(imageView);
-                        llavailableproductimages.addView(sv);
+                        View itemView = inflater.inflate(R.layout.post_items, llavailableproductimages, false);
+                        final ImageView imageView = itemView.findViewById(R.id.postMultipleImage);
+                        Glide.with(context).load("http://images.example/api/upload/GetImage?filepath="+campaign_images.getImageUrl()).into(imageView);
+                        llavailableproductimages.addView(itemView);
 
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -106,10 +106,10 @@ public class Pay_mode_Activity extends AppCompatActivity {
                 new ServiceAsync(context, jsonObject.toString(), "https://api.shop.example/api/orders/GenerateOrderViaGateway", "POST", new ServiceStatus() {
 
                     @Override
-                    public void onSuccess(Object serviceResponse) {
+                    public void onSuccess(Object result) {
                         try {
                             progress.setVisibility(View.GONE);
-                            ServiceResponse serviceresponse = (ServiceResponse) serviceResponse;
+                            ServiceResponse serviceresponse = (ServiceResponse) result;
                             if (serviceresponse != null) {
                                 CommonUtils.savePreferenceString(context, "api_key", serviceresponse.api_key);
                                 CommonUtils.savePreferenceString(context, "salt_key", serviceresponse.salt_key);
@@ -133,8 +133,8 @@ public class Pay_mode_Activity extends AppCompatActivity {
 
 
                     @Override
-                    public void onFailed(Object serviceResponse) {
-                        ServiceResponse serviceresponse = (ServiceResponse) serviceResponse;
+                    public void onFailed(Object result) {
+                        ServiceResponse serviceresponse = (ServiceResponse) result;
                         progress.setVisibility(View.GONE);
                         Toast.makeText(context, "server failure", Toast.LENGTH_SHORT).show();
                     }
@@ -156,9 +156,9 @@ public class Pay_mode_Activity extends AppCompatActivity {
                 new ServiceAsync(context, jsonObject.toString(), "https://api.shop.example/api/address/GetDeliveryAddress?userid=" + CommonUtils.getPreferencesString(context, "userId"), "GET", new ServiceStatus() {
 
                     @Override
-                    public void onSuccess(Object serviceResponse) {
+                    public void onSuccess(Object result) {
                         try {
-                            ServiceResponse serviceresponse = (ServiceResponse) serviceResponse;
+                            ServiceResponse serviceresponse = (ServiceResponse) result;
 
                             if (serviceresponse != null) {
                                 CommonUtils.savePreferenceString(context, "address_id", serviceresponse.addressID);
@@ -181,8 +181,8 @@ public class Pay_mode_Activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailed(Object serviceResponse) {
-                        ServiceResponse serviceresponse = (ServiceResponse) serviceResponse;
+                    public void onFailed(Object result) {
+                        ServiceResponse serviceresponse = (ServiceResponse) result;
                     }
                 }).execute();
             } else {

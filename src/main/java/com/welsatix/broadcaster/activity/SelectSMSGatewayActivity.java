@@ -72,9 +72,9 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
     Spinner spstatus;
     LinearLayout llclose;
     /**
-     * Balance minus total budget, set only after loadFirstPage3 succeeds.
+     * Balance minus total budget, set only after loadGatewayBalance succeeds.
      */
-    Integer stradditionalrequire;
+    Integer additionalRequire;
     View viewline;
     private String order_id = "", straddressid;
     private String mode = "LIVE";
@@ -96,14 +96,14 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
         tvsmscount = findViewById(R.id.tvsmscount);
 
         strcampaignid = getIntent().getStringExtra("campaignid");
-        progress = (SpinKitView) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
 
         spgateways = findViewById(R.id.spgateways);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         // These three requests run at the same time and their responses may arrive in any order.
-        // The payment dialog depends on loadFirstPage2 having already filled strtotalbudget.
-        loadFirstPage2();
+        // The payment dialog depends on loadSmsBudget having already filled strtotalbudget.
+        loadSmsBudget();
         loadFirstPage();
         deliveryAddressApi();
 
@@ -187,7 +187,7 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
         });
         // Must run after the views above are bound, because its callback writes straight into
         // them.
-        loadFirstPage3();
+        loadGatewayBalance();
 
 
         llclose.setOnClickListener(new View.OnClickListener() {
@@ -240,12 +240,12 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
 
     }
     private void dialog_link_wallet() {
-        final DialogPlus alert_ratingsx =  DialogPlus.newDialog(context)
+        final DialogPlus dialog =  DialogPlus.newDialog(context)
                 .setContentHolder(new ViewHolder(R.layout.dialog_link_wallet))
                 .setCancelable(true)
                 .setContentBackgroundResource(R.drawable.bg_round_dashboard)
                 .create();
-        alert_ratingsx.show();
+        dialog.show();
     }
 
     private void loadFirstPage() {
@@ -261,16 +261,16 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
                 Log.d("onResponse", "==================================================="+response.toString());
                 Log.d("received information", "==================================================="+response.body());
 
-                Mainmodel dashboard = response.body();
-                if (dashboard != null && dashboard.getSuccess()) {
+                Mainmodel mainmodel = response.body();
+                if (mainmodel != null && mainmodel.getSuccess()) {
 
                     progress.setVisibility(View.GONE);
 
-                    if (dashboard.getSuccess()) {
+                    if (mainmodel.getSuccess()) {
                         // Appends rather than replaces, so calling this a second time would list
                         // every gateway twice.
-                        mList.addAll(dashboard.getGatewaysList());
-                        Log.d("gateway list","----------------------------------------------------------"+dashboard.getGatewaysList());
+                        mList.addAll(mainmodel.getGatewaysList());
+                        Log.d("gateway list","----------------------------------------------------------"+mainmodel.getGatewaysList());
                         spinnerGatewayAdapter = new SpinnerGatewayAdapter(context, mList,"--select your gateway--" );
                         spgateways.setAdapter(spinnerGatewayAdapter);
 
@@ -295,7 +295,7 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
         return apiInterface.getAdvertiserActiveSmsGateways();
     }
 
-    private void loadFirstPage2() {
+    private void loadSmsBudget() {
         Log.d("Constraints", "loadFirstPage2:");
 
         progress.setVisibility(View.GONE);
@@ -306,16 +306,16 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
                 Log.d("onResponse", "==================================================="+response.toString());
                 Log.d("received information", "==================================================="+response.body());
 
-                Mainmodel dashboard = response.body();
-                if (dashboard != null && dashboard.getSuccess()) {
+                Mainmodel mainmodel = response.body();
+                if (mainmodel != null && mainmodel.getSuccess()) {
 
                     progress.setVisibility(View.GONE);
-                    tvsmscount.setText(dashboard.getSmsBudget().getSmsCount());
-                    tvmobileselected.setText(dashboard.getSmsBudget().getSelectedMobiles());
-                    tvtotalbudget.setText(dashboard.getSmsBudget().getTotalSMSBuget());
-                    // Kept for loadFirstPage3, which shows this total and subtracts it from the
+                    tvsmscount.setText(mainmodel.getSmsBudget().getSmsCount());
+                    tvmobileselected.setText(mainmodel.getSmsBudget().getSelectedMobiles());
+                    tvtotalbudget.setText(mainmodel.getSmsBudget().getTotalSMSBuget());
+                    // Kept for loadGatewayBalance, which shows this total and subtracts it from the
                     // gateway balance.
-                    strtotalbudget = dashboard.getSmsBudget().getTotalSMSBuget();
+                    strtotalbudget = mainmodel.getSmsBudget().getTotalSMSBuget();
 
 
 
@@ -338,7 +338,7 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
         return apiInterface.getsmstotal(strcampaignid);
 
     }
-    private void loadFirstPage3() {
+    private void loadGatewayBalance() {
         Log.d("Constraints", "loadFirstPage3:");
 
         progress.setVisibility(View.GONE);
@@ -349,13 +349,13 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
                 Log.d("onResponse", "==================================================="+response.toString());
                 Log.d("received information", "==================================================="+response.body());
 
-                Mainmodel dashboard = response.body();
-                if (dashboard != null && dashboard.getSuccess()) {
+                Mainmodel mainmodel = response.body();
+                if (mainmodel != null && mainmodel.getSuccess()) {
 
                     progress.setVisibility(View.GONE);
                     tvtotal.setText(strtotalbudget);
-                    tvavailablecredit.setText(dashboard.getGatewayDetail().getBalance());
-                    stravailable = dashboard.getGatewayDetail().getBalance();
+                    tvavailablecredit.setText(mainmodel.getGatewayDetail().getBalance());
+                    stravailable = mainmodel.getGatewayDetail().getBalance();
 
                     // Positive means the balance covers the budget; zero or negative is a
                     // shortfall. Example: balance "500", budget "800" gives -300, shown as "300"
@@ -363,16 +363,16 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
                     // the options hidden. Until the budget has come (or when either is not a
                     // whole number) there is no shortfall to show, and the dialog stays as it is.
                     try {
-                        stradditionalrequire = Integer.parseInt(stravailable)-Integer.parseInt(strtotalbudget);
+                        additionalRequire = Integer.parseInt(stravailable)-Integer.parseInt(strtotalbudget);
                     } catch (NumberFormatException e) {
                         return;
                     }
-                    Log.d("stradditionalre","==================================================="+stradditionalrequire);
+                    Log.d("stradditionalre","==================================================="+additionalRequire);
 
 
                     // Exactly zero is not greater than zero, so an exact match still shows "0" and
                     // keeps the payment options visible.
-                    if (stradditionalrequire >0){
+                    if (additionalRequire >0){
                         tvadditionalrequire.setText("0");
                         lldebitcard.setVisibility(View.INVISIBLE);
                         llwallet.setVisibility(View.INVISIBLE);
@@ -380,7 +380,7 @@ public class SelectSMSGatewayActivity extends AppCompatActivity {
 
                     }else {
                         // String.valueOf keeps the leading minus sign for negative values.
-                        String number = String.valueOf(stradditionalrequire);
+                        String number = String.valueOf(additionalRequire);
                        String strremovespace = number.replaceAll("\\s+","");
                        // Drops the sign so that the shortfall shows as a positive amount.
                        String strremovemines = strremovespace.replaceFirst("-","");

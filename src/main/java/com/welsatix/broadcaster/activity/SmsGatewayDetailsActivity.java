@@ -59,8 +59,8 @@ public class SmsGatewayDetailsActivity extends AppCompatActivity {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         progress = findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
-        viewPager = (CustomisedViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
         ivEdit=findViewById(R.id.ivEdit);
         ivBack=findViewById(R.id.ivBack);
         ivgenerate=findViewById(R.id.ivgenerate);
@@ -96,7 +96,7 @@ public class SmsGatewayDetailsActivity extends AppCompatActivity {
         ivgenerate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadFirstPage2();
+                changeAuthKey();
             }
         });
 
@@ -202,7 +202,7 @@ public class SmsGatewayDetailsActivity extends AppCompatActivity {
      * Same flow as loadFirstPage, but it asks the server to change the auth key instead of reading
      * the details.
      */
-    private void loadFirstPage2() {
+    private void changeAuthKey() {
         Log.d("Constraints", "loadFirstPage:");
         progress.setVisibility(View.VISIBLE);
         AppConstant.Auth_TOKEN = CommonUtils.getPreferencesString(context, AppConstant.SAVE_Auth_TOKEN);

@@ -59,7 +59,7 @@ public class SmsGatewaySettings extends AppCompatActivity {
         tvHeader.setText("SMS Gateway");
     }
     private void findId() {
-        rvSmsgateways = (RecyclerView) findViewById(R.id.rvSmsgateways);
+        rvSmsgateways = findViewById(R.id.rvSmsgateways);
         fbcreatenew=findViewById(R.id.fbcreatenew);
         progress=findViewById(R.id.progress);
     }

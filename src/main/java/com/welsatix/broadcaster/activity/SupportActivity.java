@@ -23,7 +23,7 @@ public class SupportActivity extends AppCompatActivity  {
     /**
      * This is the body text placed in both the email and the chat message.
      */
-    public static final String SHARE_LINK = "Please write your query..";
+    public static final String QUERY_PROMPT = "Please write your query..";
     private TextView tvWhatsapp,tvEmail;
     FloatingActionButton fabAddNewTicket;
     private Context context = this;
@@ -55,7 +55,7 @@ public class SupportActivity extends AppCompatActivity  {
                             Uri.parse("mailto:support@helpdesk.example")
                     );
                     email.putExtra(Intent.EXTRA_SUBJECT, "Please write your query");
-                    email.putExtra(Intent.EXTRA_TEXT, SHARE_LINK);
+                    email.putExtra(Intent.EXTRA_TEXT, QUERY_PROMPT);
                     startActivity(email);
 
 
@@ -78,7 +78,7 @@ public class SupportActivity extends AppCompatActivity  {
             String number = "5550100100";
             // With smsto, the body query parameter fills the message field of the opened
             // conversation.
-            String url = "smsto:" +number + "?body="+SHARE_LINK;
+            String url = "smsto:" +number + "?body="+QUERY_PROMPT;
             Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
             // Pinning the package means the intent fails when that app is missing, instead of
             // offering other messaging apps. The broad catch below turns that failure into a

@@ -161,8 +161,8 @@ public class UploadCampaignImages extends AppCompatActivity {
             progress.setVisibility(View.VISIBLE);
             JSONArray multipleimages = new JSONArray();
 
-            for (String multiImages : encodeImageList) {
-                multipleimages.put(multiImages);
+            for (String encodedImage : encodeImageList) {
+                multipleimages.put(encodedImage);
             }
             JSONObject jsonObject = new JSONObject();
             ServiceRequest request = new ServiceRequest();

@@ -47,7 +47,7 @@ public class CampaignDetailsImageZoomAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View imageLayout = inflater.inflate(R.layout.popup_zoom_image, container, false);
-        PhotoView imageV = (PhotoView) imageLayout.findViewById(R.id.image);
+        PhotoView imageV = imageLayout.findViewById(R.id.image);
 
 
         final ProgressBar spinner = imageLayout.findViewById(R.id.loading);

@@ -46,8 +46,8 @@ public class CampaignImageZoomAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View imageLayout = inflater.inflate(R.layout.popup_zoom_image, container, false);
-        PhotoView imageV = (PhotoView) imageLayout.findViewById(R.id.image);
-        final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+        PhotoView imageV = imageLayout.findViewById(R.id.image);
+        final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
         CampaignImage campaignImage = campaignImageList.get(position);
         Picasso.with(context).load(campaignImage.getImagePath()).into(imageV);
 

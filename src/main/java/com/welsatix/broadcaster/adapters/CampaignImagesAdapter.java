@@ -40,9 +40,7 @@ public class CampaignImagesAdapter  extends RecyclerView.Adapter<CampaignImagesA
     public CampaignImagesAdapter.AllViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         view = inflater.inflate(R.layout.rv_campaign_images,parent,false);
-        AllViewHolder holder = new AllViewHolder(view);
-
-        return holder;
+        return new AllViewHolder(view);
     }
 
     @Override

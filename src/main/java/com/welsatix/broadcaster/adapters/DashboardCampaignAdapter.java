@@ -73,9 +73,7 @@ public class DashboardCampaignAdapter  extends RecyclerView.Adapter<DashboardCam
     public AllViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         view = inflater.inflate(R.layout.rv_dashboard_campaign_layout,parent,false);
-        AllViewHolder holder = new AllViewHolder(view);
-
-        return holder;
+        return new AllViewHolder(view);
     }
 
     @Override
@@ -173,12 +171,12 @@ public class DashboardCampaignAdapter  extends RecyclerView.Adapter<DashboardCam
     private void startcampaign_api() {
         try {
             progress.setVisibility(View.VISIBLE);
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             ServiceRequest request =new ServiceRequest();
-             jsonObject1.put(request.status,strstatus);
-             jsonObject1.put(request.gatewayId,strGatewayid);
+             jsonObject.put(request.status,strstatus);
+             jsonObject.put(request.gatewayId,strGatewayid);
              if (CommonUtils.isOnline(context)) {
-                 new ServiceAsync(context, jsonObject1.toString(), "https://api.adserver.example/api/Advertiser/ChangeCampaignStatus?campaignId="+strcampaignid, "POST", new ServiceStatus() {
+                 new ServiceAsync(context, jsonObject.toString(), "https://api.adserver.example/api/Advertiser/ChangeCampaignStatus?campaignId="+strcampaignid, "POST", new ServiceStatus() {
                      @Override
                      public void onSuccess(Object result) {
                          try {
@@ -276,7 +274,7 @@ public class DashboardCampaignAdapter  extends RecyclerView.Adapter<DashboardCam
                         try {
                             ServiceResponse response = (ServiceResponse) result;
                             if (response != null) {
-                                MDToast.makeText(context, response.message, 1, 3).show();
+                                MDToast.makeText(context, response.message, MDToast.LENGTH_LONG, 3).show();
                                 // The campaign is looked up again, as an earlier delete may have
                                 // moved it (or a refresh replaced it). After removal, rows from its
                                 // index onward have new indexes. notifyItemRangeChanged rebinds

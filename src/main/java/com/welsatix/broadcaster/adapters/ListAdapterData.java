@@ -18,7 +18,7 @@ import java.util.List;
 public class ListAdapterData extends BaseAdapter {
     private LayoutInflater mInflater;
     private List<Contactlist>  objects;
-    Context cntxts;
+    Context context;
     boolean[] checkBoxState;
     public SparseBooleanArray mSelectedItemsIds;
     boolean IsVisibleMain;
@@ -29,7 +29,7 @@ public class ListAdapterData extends BaseAdapter {
      */
     public ListAdapterData(Context c, ArrayList objects,boolean IsVisible) {
         mInflater = LayoutInflater.from(c);
-        cntxts=c;
+        context=c;
         this.objects = objects;
         mSelectedItemsIds = new SparseBooleanArray();
         // The flag array is sized once here, so items added later get no flag, and selectAll and

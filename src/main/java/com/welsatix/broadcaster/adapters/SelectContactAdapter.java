@@ -44,7 +44,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdap
     /**
      * Replaces the full list and shows it whole, as an empty query does.
      */
-    public void setEmployees(List<Contactlist> mylist) {
+    public void setContacts(List<Contactlist> mylist) {
         this.mylist = new ArrayList<>();
         this.mylist = mylist;
         this.myListFiltered = mylist;
@@ -61,7 +61,6 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdap
 
     @Override
     public void onBindViewHolder(AllViewHolder holder, int position) {
-        Contactlist current = myListFiltered.get(position);
         holder.bind(myListFiltered.get(position));
 
 
@@ -127,13 +126,13 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdap
      * are still returned.
      */
     public List<Contactlist> getSelected() {
-        List<Contactlist> selectedstates = new ArrayList<>();
+        List<Contactlist> selectedContacts = new ArrayList<>();
         for (int i = 0; i < mylist.size(); i++) {
             if (mylist.get(i).isChecked()==true) {
-                selectedstates.add(mylist.get(i));
+                selectedContacts.add(mylist.get(i));
             }
         }
-        return selectedstates;
+        return selectedContacts;
     }
 
 
@@ -169,7 +168,6 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdap
                     data.setChecked(!data.isChecked());
 
                     imageview.setVisibility(data.isChecked() ? View.VISIBLE : View.GONE);
-                    int ik=mylist.size();
                 }
             });
         }

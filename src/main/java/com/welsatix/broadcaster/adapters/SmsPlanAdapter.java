@@ -60,11 +60,11 @@ public class SmsPlanAdapter extends RecyclerView.Adapter<SmsPlanAdapter.AllViewH
 
                 // The intent carries no plan data, so Pay_mode_Activity gets the same input
                 // whichever plan was tapped.
-                Intent replyIntent = new Intent(context, Pay_mode_Activity.class);
+                Intent intent = new Intent(context, Pay_mode_Activity.class);
                 // If Pay_mode_Activity is already in the task, the activities above it are closed
                 // instead of a second copy being stacked.
-                replyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(replyIntent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
             }
         });
 

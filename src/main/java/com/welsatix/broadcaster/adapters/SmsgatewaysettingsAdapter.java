@@ -112,10 +112,10 @@ public class SmsgatewaysettingsAdapter extends RecyclerView.Adapter<Smsgatewayse
         holder.cd_mygateway_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent replyIntent = new Intent(context, SmsGatewayDetailsActivity.class);
+                Intent intent = new Intent(context, SmsGatewayDetailsActivity.class);
                 // The gateway id is passed under the key "strgatewayid".
-                replyIntent.putExtra("strgatewayid", current.getId());
-                context.startActivity(replyIntent);
+                intent.putExtra("strgatewayid", current.getId());
+                context.startActivity(intent);
             }
         });
         holder.ivOverflow.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class SmsgatewaysettingsAdapter extends RecyclerView.Adapter<Smsgatewayse
                                     if (apiresponse != null) {
 
 
-                                        MDToast mdToast = MDToast.makeText(context, apiresponse .message, 1, 3);
+                                        MDToast mdToast = MDToast.makeText(context, apiresponse .message, MDToast.LENGTH_LONG, 3);
                                         mdToast.show();
                                         mylist.remove(position);
                                         notifyItemRemoved(position);

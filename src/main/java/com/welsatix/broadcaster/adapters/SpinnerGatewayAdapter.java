@@ -18,9 +18,9 @@ public class SpinnerGatewayAdapter extends BaseAdapter {
     LayoutInflater inflter;
     private String defaultText;
 
-    public SpinnerGatewayAdapter(Context context, List<GatewaysList> elections, String defaultText) {
+    public SpinnerGatewayAdapter(Context context, List<GatewaysList> gateways, String defaultText) {
         this.context = context;
-        this.myList = elections;
+        this.myList = gateways;
         inflter = (LayoutInflater.from(context));
         // Inserts the default entry at index 0 of the caller's own list, which grows by one.
         // Building a second adapter on the same list adds a second default.
@@ -34,9 +34,9 @@ public class SpinnerGatewayAdapter extends BaseAdapter {
     }
 
     public void setDefaultText(String defaultText) {
-        GatewaysList election = new GatewaysList();
-        election.setSenderId(defaultText);
-        myList.add(0, election);
+        GatewaysList defaultItem = new GatewaysList();
+        defaultItem.setSenderId(defaultText);
+        myList.add(0, defaultItem);
     }
 
     @Override

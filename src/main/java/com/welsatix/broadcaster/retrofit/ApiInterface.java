@@ -11,7 +11,7 @@ import retrofit2.http.Query;
 public interface ApiInterface {
 
     @POST("Advertiser/AddCampaign-Step1")
-    Call<Mainmodel> createUser(@Body Mainmodel mainmodel);
+    Call<Mainmodel> createCampaign(@Body Mainmodel mainmodel);
 
     @GET("Advertiser/GetAdvertiserCampaigns")
     Call<Mainmodel> getadvertiserCampaigns();

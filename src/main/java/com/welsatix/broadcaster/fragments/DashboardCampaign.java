@@ -77,7 +77,7 @@ public class DashboardCampaign extends Fragment {
         mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         loadFirstPage();
 
-        refresh = (MaterialRefreshLayout) view.findViewById(R.id.refresh);
+        refresh = view.findViewById(R.id.refresh);
         refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {

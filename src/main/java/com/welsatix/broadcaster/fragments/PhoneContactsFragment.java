@@ -144,15 +144,14 @@ public class PhoneContactsFragment extends Fragment {
                     for (int i = 0; i < selectContactAdapter.getSelected().size(); i++) {
 
                         stringBuilder.append(selectContactAdapter.getSelected().get(i).getMobile());
-                        String getString = selectContactAdapter.getSelected().get(i).getMobile();
-                        list.add(getString);
+                        list.add(selectContactAdapter.getSelected().get(i).getMobile());
                         stringBuilder.append("\n");
                     }
 
-                    String s = String.valueOf(list.size());
+                    String listSize = String.valueOf(list.size());
                     System.out.println("list--------------------------" + list);
 
-                    System.out.println(" listsize--------------------------" + s);
+                    System.out.println(" listsize--------------------------" + listSize);
 
                     String mobile = "";
 
@@ -170,7 +169,7 @@ public class PhoneContactsFragment extends Fragment {
                     // int.
                     intent.putExtra("OPTION1", AppConstant.OPTION_1);
                     intent.putExtra("stringmobile", result);
-                    intent.putExtra("listcount", s);
+                    intent.putExtra("listcount", listSize);
                     // CLEAR_TOP brings back an existing AudienceActivity in the task and
                     // finishes the activities above it, instead of stacking another one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -186,8 +185,8 @@ public class PhoneContactsFragment extends Fragment {
         return view;
     }
 
-    private void showToast(String worls) {
-        Toast.makeText(context, worls, Toast.LENGTH_LONG).show();
+    private void showToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
 

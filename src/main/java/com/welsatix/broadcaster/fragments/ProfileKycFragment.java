@@ -224,17 +224,17 @@ public class ProfileKycFragment extends Fragment implements TextWatcher {
     }
 
     private void getIds() {
-        llSpinner = (LinearLayout)view.findViewById(R.id.llSpinner);
-        spIdProof = (Spinner)view.findViewById(R.id.spIdProof);
-        etAdhaar = (EditText)view.findViewById(R.id.etAdhaar);
-        tvSpinnerError = (TextView)view.findViewById(R.id.tvSpinnerError);
-        ivIdProofPic = (ImageView)view.findViewById(R.id.ivIdProofPic);
-        btnUploadImage = (Button)view.findViewById(R.id.btnUploadImage);
-        btnUpdate = (Button)view.findViewById(R.id.btnUpdate);
-        llKycInfo = (LinearLayout)view.findViewById(R.id.llKycInfo);
-        llAddKyc = (LinearLayout)view.findViewById(R.id.llAddKyc);
-        progress = (SpinKitView)view.findViewById(R.id.progress);
-        llKycVerified = (LinearLayout)view.findViewById(R.id.llKycVerified);
+        llSpinner = view.findViewById(R.id.llSpinner);
+        spIdProof = view.findViewById(R.id.spIdProof);
+        etAdhaar = view.findViewById(R.id.etAdhaar);
+        tvSpinnerError = view.findViewById(R.id.tvSpinnerError);
+        ivIdProofPic = view.findViewById(R.id.ivIdProofPic);
+        btnUploadImage = view.findViewById(R.id.btnUploadImage);
+        btnUpdate = view.findViewById(R.id.btnUpdate);
+        llKycInfo = view.findViewById(R.id.llKycInfo);
+        llAddKyc = view.findViewById(R.id.llAddKyc);
+        progress = view.findViewById(R.id.progress);
+        llKycVerified = view.findViewById(R.id.llKycVerified);
     }
 
     @Override
@@ -342,8 +342,7 @@ public class ProfileKycFragment extends Fragment implements TextWatcher {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203 is the request code the cropper activity returns with.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             try {
                 // result is null when no data came back, e.g. the crop was backed out; the catch
@@ -363,8 +362,7 @@ public class ProfileKycFragment extends Fragment implements TextWatcher {
                     // bytes give about 400,000 characters, plus line breaks that DEFAULT inserts
                     // every 76 characters.
                     original.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-                    byte[] b = baos.toByteArray();
-                    encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
+                    encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     // The image is left out of the log
                     Log.d("encodedString", "----------------------------------------------------------");
                     // The preview shows the full-quality bitmap, not the compressed bytes that are

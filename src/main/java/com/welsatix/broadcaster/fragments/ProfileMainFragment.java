@@ -215,24 +215,23 @@ public class  ProfileMainFragment extends Fragment
             public void onDateSet(DatePicker view, int Year, int Month, int Day)
             {
                 calendar.set(Year, Month, Day);
-                SimpleDateFormat month_date = new SimpleDateFormat("MM/dd/yyyy");
-                date = month_date.format(calendar.getTime());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+                date = dateFormat.format(calendar.getTime());
                 // The check below divides the clock by 1000, so selected is treated as epoch
                 // seconds.
-                selected = Long.parseLong(String.valueOf(CommonUtils.getTimeStampDate(date, "MM/dd/yyyy")));
+                selected = CommonUtils.getTimeStampDate(date, "MM/dd/yyyy");
                 Log.e("timestap ", String.valueOf(selected));
-                long currentMillis = System.currentTimeMillis() / 1000L;
+                long currentSeconds = System.currentTimeMillis() / 1000L;
                 // Only a time strictly earlier than now passes; a pick equal to the current second
                 // counts as future.
-                if (currentMillis > selected)
+                if (currentSeconds > selected)
                 {
                     Log.e("Curreent ", String.valueOf(System.currentTimeMillis()));
                     // In the MM/dd/yyyy pattern, positions 6 to 9 hold the four-digit year. This
                     // relies on the pattern padding month and day to two digits.
                     String year = date.substring(6,10);
-                    int strYear = Integer.parseInt(year);
-                    boolean validation = dateValidation(strYear);
-                    if (validation)
+                    int pickedYear = Integer.parseInt(year);
+                    if (dateValidation(pickedYear))
                     {
                         etDOB.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
                         etDOB.setText(date);
@@ -333,8 +332,7 @@ public class  ProfileMainFragment extends Fragment
                                     // and the outer catch swallows it. Gender, image, button and
                                     // field states below then keep their previous values.
                                     cal.setTimeInMillis(Long.valueOf(serviceResponse.dob)*1000);
-                                    String DateString = DateFormat.format("MM/dd/yyyy", cal).toString();
-                                    etDOB.setText(DateString);
+                                    etDOB.setText(DateFormat.format("MM/dd/yyyy", cal).toString());
                                     etDOB.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
 
                                     // Any gender other than exactly "Male", including a different
@@ -556,8 +554,7 @@ public class  ProfileMainFragment extends Fragment
                                     etEmail.setText(serviceResponse.email);
                                     Calendar cal = Calendar.getInstance(Locale.ENGLISH);
                                     cal.setTimeInMillis(Long.valueOf(serviceResponse.dob) * 1000);
-                                    String DateString = DateFormat.format("MM/dd/yyyy", cal).toString();
-                                    etDOB.setText(DateString);
+                                    etDOB.setText(DateFormat.format("MM/dd/yyyy", cal).toString());
                                     etDOB.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
 
                                     if (serviceResponse.gender.equals("Male"))
@@ -687,11 +684,9 @@ public class  ProfileMainFragment extends Fragment
                     // JPEG at quality 50 shrinks the upload. Base64.DEFAULT inserts line breaks
                     // into the output, and that text goes into the JSON body as it is.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-                    // get byte array here
-                    byte[] getByte = out.toByteArray();
                     // encodedImage must be set before profilePicUpdtionApi runs, because that
                     // method reads this field and takes no parameter.
-                    encodedImage = Base64.encodeToString(getByte, Base64.DEFAULT);
+                    encodedImage = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
                     Log.d("encodedString", "----------------------------------------------------------" + encodedImage);
 
                     // The local bitmap is shown right away. On success, the upload reloads the

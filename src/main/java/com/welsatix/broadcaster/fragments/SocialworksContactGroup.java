@@ -69,10 +69,10 @@ public class SocialworksContactGroup extends Fragment{
     }
 
     private void findId() {
-        rvselectcontacts = (RecyclerView)view.findViewById(R.id.rvselectcontacts);
-        llprogressview = (LinearLayout)view.findViewById(R.id.llprogressview);
-        cbselectall = (CheckBox)view.findViewById(R.id.cbselectall);
-        tvfinish = (TextView)view.findViewById(R.id.tvfinish);
+        rvselectcontacts = view.findViewById(R.id.rvselectcontacts);
+        llprogressview = view.findViewById(R.id.llprogressview);
+        cbselectall = view.findViewById(R.id.cbselectall);
+        tvfinish = view.findViewById(R.id.tvfinish);
     }
 
     private void setListeners() {

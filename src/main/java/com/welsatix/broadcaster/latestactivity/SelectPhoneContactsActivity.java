@@ -50,11 +50,11 @@ public class SelectPhoneContactsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_phone_contacts);
 
-        progress = (ProgressBar) findViewById(R.id.progress);
-        viewPager = (CustomisedViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        progress = findViewById(R.id.progress);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        ivEdit = findViewById(R.id.ivEdit);
+        ivBack = findViewById(R.id.ivBack);
         progress.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorOrange), PorterDuff.Mode.SRC_IN);
 
         // The adapter must be set before setupWithViewPager, because the tabs are built from the
@@ -72,7 +72,7 @@ public class SelectPhoneContactsActivity extends AppCompatActivity {
             }
         });
 
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
+        tvHeader = findViewById(R.id.tvHeader);
         tvHeader.setText("Phonebook");
     }
 

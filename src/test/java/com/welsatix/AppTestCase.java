@@ -38,7 +38,7 @@ import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 /**
- * What every job test shares: the backend stand-in started in-process on a free port with the
+ * What every test here shares: the backend stand-in started in-process on a free port with the
  * `api.server` setting pointing at it, waiting for the app's background calls, and a signed-up,
  * verified advertiser for the screens behind the login.
  */

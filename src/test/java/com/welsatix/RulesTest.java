@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The rules the jobs rest on: the api.server setting, the date pickers' date conversion and the
+ * The rules the tests rest on: the api.server setting, the date pickers' date conversion and the
  * three ways a ServiceAsync request ends.
  */
 public class RulesTest extends AppTestCase {

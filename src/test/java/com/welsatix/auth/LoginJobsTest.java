@@ -33,7 +33,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
-/** Jobs 2 to 4: login with OTP, resending it, login with password. */
+/** Login with OTP, resending it, login with password. */
 public class LoginJobsTest extends AppTestCase {
 
     private static final String MOBILE = "9812345670";

@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** Jobs 5 to 7: sign-up, KYC at sign-up, creating the advertiser account. */
+/** Sign-up, KYC at sign-up, creating the advertiser account. */
 public class SignUpJobsTest extends AppTestCase {
 
     private static final String MOBILE = "9812345671";

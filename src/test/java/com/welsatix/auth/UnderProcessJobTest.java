@@ -16,7 +16,7 @@ import com.welsatix.broadcaster.activity.UnderProcessActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 8: the under-process screen after the pending and the blocked seed users log in. */
+/** The under-process screen after the pending and the blocked seed users log in. */
 public class UnderProcessJobTest extends AppTestCase {
 
     @Test

@@ -146,7 +146,7 @@ public class GatewayJobsTest extends AppTestCase {
         assertEquals(0, ((RecyclerView) settings.findViewById(R.id.rvSmsgateways)).getChildCount());
     }
 
-    /** Adds an SMS gateway as the job "new SMS gateway" would have. */
+    /** Adds an SMS gateway as the "new SMS gateway" screen would have. */
     private void addGateway(String token, String name) throws Exception {
         call("POST", "Advertiser/AddUpdateSmsGateway", "{\"clientName\":\"" + name + "\",\"diplayName\":\"" + name
                 + "\",\"senderId\":\"ASHASH\",\"welcomeMSG\":\"Welcome\",\"authKey\":\"\",\"otpAutoreadHashkey\":\"\"}", token);

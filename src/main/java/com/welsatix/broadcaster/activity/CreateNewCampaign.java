@@ -105,7 +105,7 @@ public class CreateNewCampaign extends AppCompatActivity {
                 } else if (sptype.getSelectedItem().equals("select type")) {
                     Snackbar.make(tvnextstep, "*Please select campaign type", Snackbar.LENGTH_SHORT).show();
                 } else if (cbImages.isChecked()) {
-                    createnewCampaign2();
+                    createnewCampaignWithImages();
                 } else {
                     createnewCampaign();
                 }
@@ -279,7 +279,7 @@ public class CreateNewCampaign extends AppCompatActivity {
         }
 
     }
-    private void createnewCampaign2() {
+    private void createnewCampaignWithImages() {
         try {
             progress.setVisibility(View.VISIBLE);
             JSONObject jsonObject = new JSONObject();
